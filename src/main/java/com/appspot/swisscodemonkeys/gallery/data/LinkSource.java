@@ -1,0 +1,8 @@
+package com.appspot.swisscodemonkeys.gallery.data;
+
+public interface LinkSource {
+    /**
+     * Returns the link this source provides.
+     */
+    Link getLink();
+}

@@ -1,0 +1,33 @@
+package com.appspot.swisscodemonkeys.gallery.data;
+
+import com.appspot.swisscodemonkeys.gallery.proto.PagingToken;
+
+import scm.store.DataStore;
+
+public class SearchState {
+    private static final String tag = SearchState.class.getSimpleName();
+    
+    public final Link link;
+    public final ImpressionLogger itemIndex;
+    public final DataStore store;
+    public PagingToken items;
+    public String query;
+    public String category;
+    
+    public SearchState(DataStore store, ImpressionLogger itemIndex, Link link) {
+        this.link = link;
+        this.store = store;
+        this.itemIndex = itemIndex;
+    }
+    
+    /**
+     * A new search clears item positions in the shared logger and drops the paging token, so
+     * indices for the new results start again at 0.
+     */
+    public final void setSearch(final String query, final String category) {
+        this.query = query;
+        this.category = category;
+        this.itemIndex.itemIndexes.clear();
+        this.items = null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.appspot.swisscodemonkeys.gallery.proto;
+
+import com.google.a.s;
+
+/**
+ * Has no body of its own; it only binds the s type parameter to LicenseType.
+ */
+final class LicenseTypeParser implements s<LicenseType> {
+
+}

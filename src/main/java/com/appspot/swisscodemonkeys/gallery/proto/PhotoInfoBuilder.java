@@ -1,0 +1,212 @@
+package com.appspot.swisscodemonkeys.gallery.proto;
+
+import com.google.a.ah;
+import com.google.a.b_2;
+import com.google.a.j;
+import com.google.a.n;
+import com.google.a.p;
+import com.google.a.t;
+import com.google.a.y;
+
+public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
+    PhotoInfoBuilder() {
+
+    }
+
+    public int bitField;
+
+    public Object name = "";
+
+    public Object url = "";
+
+    public PagingToken author = PagingToken.getDefaultInstance();
+
+    private boolean downloadable;
+
+    public Object copyright = "";
+
+    static PhotoInfoBuilder create() {
+        return new PhotoInfoBuilder();
+    }
+
+    /**
+     * Even when parsing fails, whatever was read before the failure is merged into this builder,
+     * and then the exception is rethrown.
+     */
+    private PhotoInfoBuilder parsePartialFrom(
+            j input,
+            n extensionRegistry) {
+        PhotoInfo parsedMessage = null;
+        try {
+            parsedMessage = PhotoInfo.PARSER.a(input, extensionRegistry);
+        } catch (Throwable e) {
+            // Only a t carries a partial message. Any other throwable leaves parsedMessage null,
+            // so nothing is merged.
+            if (e instanceof t) {
+                parsedMessage = (PhotoInfo) ((t) e).a;
+            }
+            throw rethrow(e);
+        } finally {
+            if (parsedMessage != null) {
+                mergePhotoInfo(parsedMessage);
+            }
+        }
+        return this;
+    }
+
+    private PhotoInfoBuilder copyBuilder() {
+        return new PhotoInfoBuilder().mergePhotoInfo(buildMessage());
+    }
+
+    /**
+     * Values are copied even for unset fields. Only the bits in to_bitField decide what the result
+     * treats as present.
+     */
+    private PhotoInfo buildMessage() {
+        PhotoInfo result = new PhotoInfo(this, (byte) 0);
+        int from_bitField = bitField;
+        int to_bitField = 0;
+        if (((from_bitField & 0x00000001) == 0x00000001)) {
+            to_bitField |= 0x00000001;
+        }
+        result.name = name;
+        if (((from_bitField & 0x00000002) == 0x00000002)) {
+            to_bitField |= 0x00000002;
+        }
+        result.url = url;
+        if (((from_bitField & 0x00000004) == 0x00000004)) {
+            to_bitField |= 0x00000004;
+        }
+        result.author = author;
+        if (((from_bitField & 0x00000008) == 0x00000008)) {
+            to_bitField |= 0x00000008;
+        }
+        result.downloadable = downloadable;
+        if (((from_bitField & 0x00000010) == 0x00000010)) {
+            to_bitField |= 0x00000010;
+        }
+        result.copyright = copyright;
+        result.bitField = to_bitField;
+        return result;
+    }
+
+    /**
+     * PhotoInfo.d() always returns true, so this behaves like buildMessage and ah is not thrown.
+     */
+    public PhotoInfo buildChecked() {
+        PhotoInfo result = buildMessage();
+        if (!result.d()) {
+            throw new ah();
+        }
+        return result;
+    }
+
+    public PhotoInfoBuilder mergePhotoInfo(PhotoInfo other) {
+        // The default instance has no bits set, so merging it changes nothing and is skipped.
+        if (other == PhotoInfo.getDefaultInstance()) return this;
+        if ((other.bitField & 0x00000001) == 0x00000001) {
+            bitField |= 0x00000001;
+            name = other.name;
+        }
+        if ((other.bitField & 0x00000002) == 0x00000002) {
+            bitField |= 0x00000002;
+            url = other.url;
+        }
+        if ((other.bitField & 0x00000004) == 0x00000004) {
+            // An author already set here is merged field by field. Otherwise the incoming one is
+            // taken as is, even if it is the default instance.
+            if ((bitField & 0x00000004) == 0x00000004 &&
+                    author != PagingToken.getDefaultInstance()) {
+                author =
+                        PagingToken.newBuilder(author).mergePagingToken(other.author).buildPartial();
+            } else {
+                author = other.author;
+            }
+            bitField |= 0x00000004;
+        }
+        if ((other.bitField & 0x00000008) == 0x00000008) {
+            setDownloadable(other.downloadable);
+        }
+        if ((other.bitField & 0x00000010) == 0x00000010) {
+            bitField |= 0x00000010;
+            copyright = other.copyright;
+        }
+        this.h_2 = this.h_2.a(other.unknownFields);
+        return this;
+    }
+
+    public PhotoInfoBuilder setDownloadable(boolean value) {
+        bitField |= 0x00000008;
+        downloadable = value;
+
+        return this;
+    }
+
+    @Override
+    public b_2 a(j input, n extensionRegistry) {
+        return parsePartialFrom(input, extensionRegistry);
+    }
+
+    @Override
+    public p b()
+    {
+        return copyBuilder();
+    }
+
+    /**
+     * Clears all five presence bits as well as restoring default values, so buildMessage
+     * afterwards yields an empty message.
+     */
+    @Override
+    public p c()
+    {
+        super.c();
+        name = "";
+        bitField &= ~0x00000001;
+        url = "";
+        bitField &= ~0x00000002;
+        author = PagingToken.getDefaultInstance();
+        bitField &= ~0x00000004;
+        downloadable = false;
+        bitField &= ~0x00000008;
+        copyright = "";
+        bitField &= ~0x00000010;
+        return this;
+    }
+
+    @Override
+    public Object clone()
+    {
+        return copyBuilder();
+    }
+
+    @Override
+    public boolean d()
+    {
+        return true;
+    }
+
+    @Override
+    public b_2 e()
+    {
+        return copyBuilder();
+    }
+
+    @Override
+    public y f()
+    {
+        return buildMessage();
+    }
+
+    @Override
+    public y g()
+    {
+        return buildChecked();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,188 @@
+package com.appspot.swisscodemonkeys.gallery.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.an;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cmn.DisplayUtils;
+import cmn.IdGenerator;
+import cmn.SCMAppCompatActivity;
+
+import com.appspot.swisscodemonkeys.gallery.controller.FlagResultHandler;
+import com.appspot.swisscodemonkeys.gallery.controller.GalleryPresenter;
+import com.appspot.swisscodemonkeys.gallery.controller.SearchController;
+import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
+import com.appspot.swisscodemonkeys.res.Drawables;
+import com.appspot.swisscodemonkeys.res.Ids;
+import com.appspot.swisscodemonkeys.res.Layouts;
+import com.appspot.swisscodemonkeys.res.Strings;
+import com.appspot.swisscodemonkeys.search.SuggestionProviderOwner;
+
+import java.util.List;
+
+import vw.ActivityHelper;
+import vw.SCMView;
+
+/**
+ * Grid of gallery results with a navigation list of categories and a search action in the menu.
+ */
+public class DefaultGalleryActivity extends SCMAppCompatActivity implements GalleryView {
+    private static final String tag = DefaultGalleryActivity.class.getSimpleName();
+    
+    GalleryPresenter presenter;
+    
+    /**
+     * Generated once when the class loads, then shared by every instance.
+     */
+    private static final int searchMenuId = IdGenerator.getInstance().nextId();
+    
+    protected ListView navList;
+    protected GridView gridView;
+    
+    protected DrawerLayout drawerLayout;
+    
+    protected FrameLayout searchContainer;
+    
+    protected GalleryGridAdapter gridAdapter;
+    protected ArrayAdapter<String> navAdapter;
+    
+    /**
+     * Selects the category, then redraws the list so the shading follows the new selection.
+     */
+    protected final void selectNavItem(int which) {
+        presenter.selectCategory(which);
+        
+        navAdapter.notifyDataSetChanged();
+        this.drawerLayout.f(this.navList);
+    }
+    
+    @Override
+    public final void showItems(List<SearchEntry> items) {
+        // Entries with kind 0 show their own label. Any other kind is used as a string resource
+        // id.
+        navAdapter.clear();
+        for (SearchEntry entry : items) {
+            navAdapter.add(entry.kind == 0 ? entry.label : getResources().getString(entry.kind));
+        }
+        navAdapter.notifyDataSetChanged();
+    }
+    
+    @Override
+    public final void showError() {
+        // Empties and refreshes the grid first, then replaces the search container's content with
+        // a view built from "scmpconf_gallery".
+        gridAdapter.clear();
+        gridAdapter.refresh();
+        
+        if (searchContainer != null) {
+            presenter.getQuery();
+            
+            new StringBuilder("search query: ").append(presenter.getQuery());
+            
+            final FrameLayout frameLayout = this.searchContainer;
+            frameLayout.removeAllViews();
+            if (this.getApplication() instanceof SuggestionProviderOwner) {
+                this.getApplication();
+            }
+            
+            try {
+                frameLayout.removeAllViews();
+                // A width and height of -1 are MATCH_PARENT, so the view fills the container.
+                frameLayout.addView(SCMView.create(this, "scmpconf_gallery"), new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.invalidate();
+            }
+            catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        
+    }
+    
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        presenter.onActivityResult(requestCode, resultCode, data);
+    }
+    
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        this.presenter = new SearchController( this, this, new FlagResultHandler(this));
+        
+        setContentView(Layouts.gallery_activity);
+        
+        gridView = (GridView) findViewById(Ids.grid);
+        drawerLayout = (DrawerLayout) findViewById(Ids.drawer_layout);
+        navList = (ListView) findViewById(Ids.nav_list);
+        searchContainer = (FrameLayout) findViewById(Ids.search_container);
+        
+        // Three columns; the 3 dp spacing is passed to the adapter in pixels for the current
+        // screen.
+        gridView.setNumColumns(3);
+        gridAdapter = new GalleryGridAdapter(this, presenter, DisplayUtils.dpToPx(3.0F));
+        gridView.setAdapter(gridAdapter);
+        gridView.setOnScrollListener(gridAdapter.scrollListener);
+        
+        this.navAdapter = new SelectionAdapter( this, presenter);
+        this.navList.setAdapter(this.navAdapter);
+        
+        this.navList.setOnItemClickListener( new NavItemClickListener(this));
+        this.drawerLayout.setDrawerListener( new DrawerStateListener(this));
+        
+        this.gridView.setOnItemClickListener( new GridItemClickListener(this));
+        this.gridView.setOnItemLongClickListener( new GridItemLongClickListener(this));
+        
+        a_().a(Drawables.ic_drawer_closed);
+        a_().a();
+        a_();
+        a_().a(true);
+        
+        // The launching intent is handled only after the views and adapters are set up.
+        presenter.handleIntent(getIntent());
+        
+        ActivityHelper.setUp(this);
+    }
+    
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        final MenuItem add = menu.add(0, DefaultGalleryActivity.searchMenuId, 0, Strings.search);
+        add.setIcon(Drawables.ic_search);
+        an.a(add, 2);
+        return super.onCreateOptionsMenu(menu);
+    }
+    
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Intents delivered to the running activity go through the same handler as the launching
+        // one.
+        presenter.handleIntent(intent);
+    }
+    
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean selected;
+        if (item.getItemId() == android.R.id.home) {
+            if (DrawerLayout.g(this.navList)) {
+                this.drawerLayout.f(this.navList);
+            }
+            else {
+                this.drawerLayout.e(this.navList);
+            }
+            selected = true;
+        }
+        else if (item.getItemId() == DefaultGalleryActivity.searchMenuId) {
+            // Opens search with an empty initial query and nothing preselected.
+            this.startSearch("", false, null, false);
+            selected = true;
+        }
+        else {
+            selected = super.onOptionsItemSelected(item);
+        }
+        
+        return selected;
+    }
+    
+}

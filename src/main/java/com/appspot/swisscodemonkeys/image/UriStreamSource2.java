@@ -1,0 +1,29 @@
+package com.appspot.swisscodemonkeys.image;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Each call opens a new stream through the content resolver; decodeSampled relies on this for its
+ * two passes.
+ */
+final class UriStreamSource2 implements StreamSource {
+  final Context context;
+  final Uri uri;
+
+  UriStreamSource2(Context context2, Uri uri2) {
+    context = context2;
+    uri = uri2;
+  }
+
+  @Override
+  public final InputStream openStream() throws FileNotFoundException {
+    ContentResolver resolver = context.getContentResolver();
+    InputStream is = resolver.openInputStream(uri);
+    return is;
+  }
+}

@@ -1,0 +1,17 @@
+package com.zalnonex.image.layer;
+
+import android.view.View;
+
+final class DoneClickListener implements View.OnClickListener {
+    final TextLayerEditFragment fragment;
+
+    DoneClickListener(TextLayerEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clears the selection so further typing starts a new text layer.
+        fragment.resetSelection();
+    }
+}

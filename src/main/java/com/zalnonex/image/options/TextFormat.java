@@ -1,0 +1,348 @@
+package com.zalnonex.image.options;
+
+import com.google.a.ab;
+import com.google.a.f;
+import com.google.a.i;
+import com.google.a.j;
+import com.google.a.l;
+import com.google.a.n;
+import com.google.a.o;
+import com.google.a.p;
+import com.google.a.t;
+import com.google.a.z;
+
+import java.io.IOException;
+import java.io.ObjectStreamException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Text-style message. Each optional field has a bit in presenceBits, and only fields whose bit is
+ * set are written.
+ */
+public final class TextFormat extends o implements TextFormatOrBuilder
+{
+  /**
+   * Bits are 1 fontFamily, 2 alignment, 4 width, 8 height, 16 strokeWidth, 32 outline, 64
+   * maxLines, 128 letterSpacing, 256 lineSpacing, 512 baseline and 1024 brush. colors has no bit.
+   */
+  int presenceBits;
+  public static ab<TextFormat> PARSER = new TextFormatParser();
+  final f unknownFields;
+  public FontFamily fontFamily;
+  public Alignment alignment;
+  int width;
+  int height;
+  float strokeWidth;
+  FontKey outline;
+  List<Color2> colors;
+  int maxLines;
+  float letterSpacing;
+  float lineSpacing;
+  float baseline;
+  private static final TextFormat DEFAULT_INSTANCE;
+  ShaderKey brush;
+  private byte memoizedIsInitialized = -1;
+  private int memoizedSerializedSize = -1;
+
+  private TextFormat(j input, n extensionRegistry)
+    throws t
+  {
+    initFields();
+    i unknownFieldsOutput = f.g();
+    l unknownFieldsCodedOutput = l.a(unknownFieldsOutput, 4096);
+    // Bit 64 here only marks that colors is a fresh list owned by this parse. It is not a presence
+    // bit.
+    int mutable_bitField0 = 0;
+    try
+    {
+      boolean done = false;
+
+      while (!done) {
+        int tag = input.a();
+        // A tag is the field number shifted left by three plus the wire type. For example, 29 =
+        // 3<<3 | 5 is field 3 as four fixed bytes, and 50 = 6<<3 | 2 is field 6 length-delimited.
+        switch (tag)
+        {
+        case 0:
+          done = true;
+          break;
+        case 8:
+          int rawValue = input.e();
+          FontFamily value = FontFamily.forNumber(rawValue);
+          if (value == null) {
+            // unrecognized enum numbers are kept as unknown fields
+            unknownFieldsCodedOutput.d(tag);
+            unknownFieldsCodedOutput.d(rawValue);
+            break;
+          }
+          this.presenceBits |= 1;
+          this.fontFamily = value; break;
+        case 16:
+          rawValue = input.e();
+          Alignment value1 = Alignment.forNumber(rawValue);
+          if (value1 == null) {
+            unknownFieldsCodedOutput.d(tag);
+            unknownFieldsCodedOutput.d(rawValue);
+            break;
+          }
+          this.presenceBits |= 2;
+          this.alignment = value1; break;
+        case 29:
+          this.presenceBits |= 4;
+          this.width = input.g(); break;
+        case 37:
+          this.presenceBits |= 8;
+          this.height = input.g(); break;
+        case 45:
+          this.presenceBits |= 16;
+          // This reinterprets the 32 raw bits, so 0x3F800000 gives 1.0f.
+          this.strokeWidth = Float.intBitsToFloat(input.g()); break;
+        case 50:
+          FontKeyBuilder subBuilder = null;
+          // A repeated outline field merges into the earlier value instead of replacing it.
+          if ((this.presenceBits & 0x20) == 32) {
+            subBuilder = this.outline.toBuilder();
+          }
+          this.outline = input.a(FontKey.PARSER, extensionRegistry);
+          if (subBuilder != null) {
+            subBuilder.mergeFrom(this.outline);
+            this.outline = subBuilder.buildPartial();
+          }
+          this.presenceBits |= 32; break;
+        case 58:
+          // The list is allocated only on the first color, so a message without colors keeps the
+          // shared empty list.
+          if ((mutable_bitField0 & 0x40) != 64) {
+            this.colors = new ArrayList<>();
+            mutable_bitField0 |= 64;
+          }
+          this.colors.add(input.a(Color2.PARSER, extensionRegistry));
+          break;
+        case 69:
+          this.presenceBits |= 64;
+          this.maxLines = input.g(); break;
+        case 77:
+          this.presenceBits |= 128;
+          this.letterSpacing = Float.intBitsToFloat(input.g()); break;
+        case 85:
+          this.presenceBits |= 256;
+          this.lineSpacing = Float.intBitsToFloat(input.g()); break;
+        case 93:
+          this.presenceBits |= 512;
+          this.baseline = Float.intBitsToFloat(input.g()); break;
+        case 96:
+          rawValue = input.e();
+          ShaderKey value2 = ShaderKey.forNumber(rawValue);
+          if (value2 == null) {
+            unknownFieldsCodedOutput.d(tag);
+            unknownFieldsCodedOutput.d(rawValue);
+            break;
+          }
+          this.presenceBits |= 1024;
+          this.brush = value2; break;
+        default:
+          // Unknown tags are kept. A false return stops parsing.
+          if (input.a(tag, unknownFieldsCodedOutput)) break;
+          done = true;
+        }
+      }
+    }
+    catch (t e)
+    {
+      // The partly parsed message is attached here, and TextFormatBuilder.mergeFromStream reads it
+      // back.
+      e.a = this;
+      throw e;
+    }
+    catch (IOException e) {
+      t ex = new t(e.getMessage());
+      ex.a = this;
+      throw ex;
+    } finally {
+      // This runs even on failure, so a partial message never exposes a growable colors list.
+      if ((mutable_bitField0 & 0x40) == 64) {
+        this.colors = Collections.unmodifiableList(this.colors);
+      }
+      try {
+        unknownFieldsCodedOutput.a();
+      } catch (IOException e) {
+        // a failed flush leaves the unknown fields collected so far
+      } finally {
+        this.unknownFields = unknownFieldsOutput.a();
+      }
+    }
+  }
+
+  TextFormat(j input, n extensionRegistry, byte marker)
+    throws t
+  {
+    this(input, extensionRegistry);
+  }
+
+  private TextFormat(p builder) {
+    super((byte) 0);
+    this.unknownFields = builder.h_2;
+  }
+
+  TextFormat(p builder, byte marker) {
+    this(builder);
+  }
+
+  private TextFormat()
+  {
+    // Fields are not initialised here. The static block applies the defaults to DEFAULT_INSTANCE.
+    this.unknownFields = f.b;
+  }
+  public static TextFormat getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  public static TextFormat parseFrom(byte[] data) throws t {
+    return PARSER.a(data);
+  }
+
+  private void initFields() { this.fontFamily = FontFamily.DEFAULT;
+    this.alignment = Alignment.LEFT;
+    this.width = 0;
+    this.height = 0;
+    this.strokeWidth = 0.0F;
+    this.outline = FontKey.getDefaultInstance();
+    this.colors = Collections.emptyList();
+    this.maxLines = 0;
+    this.letterSpacing = 0.0F;
+    this.lineSpacing = 0.0F;
+    this.baseline = 0.0F;
+    this.brush = ShaderKey.BRUSH; } 
+  public static TextFormatBuilder newBuilder() { return new TextFormatBuilder();
+  }
+
+  @Override
+  public final void a(l output) throws IOException
+  {
+    // This fills memoizedSerializedSize before any field is written.
+    e();
+    if ((this.presenceBits & 0x1) == 1) {
+      output.c(1, this.fontFamily.number);
+    }
+    if ((this.presenceBits & 0x2) == 2) {
+      output.c(2, this.alignment.number);
+    }
+    if ((this.presenceBits & 0x4) == 4) {
+      output.b(3, this.width);
+    }
+    if ((this.presenceBits & 0x8) == 8) {
+      output.b(4, this.height);
+    }
+    if ((this.presenceBits & 0x10) == 16) {
+      output.a(5, this.strokeWidth);
+    }
+    if ((this.presenceBits & 0x20) == 32) {
+      output.a(6, this.outline);
+    }
+    // Every color is written as field 7 regardless of presence bits. An empty list writes nothing.
+    for (int i = 0; i < this.colors.size(); i++) {
+      output.a(7, this.colors.get(i));
+    }
+    if ((this.presenceBits & 0x40) == 64) {
+      output.b(8, this.maxLines);
+    }
+    if ((this.presenceBits & 0x80) == 128) {
+      output.a(9, this.letterSpacing);
+    }
+    if ((this.presenceBits & 0x100) == 256) {
+      output.a(10, this.lineSpacing);
+    }
+    if ((this.presenceBits & 0x200) == 512) {
+      output.a(11, this.baseline);
+    }
+    if ((this.presenceBits & 0x400) == 1024) {
+      output.c(12, this.brush.number);
+    }
+    output.c(this.unknownFields);
+  }
+
+  @Override
+  public final boolean d()
+  {
+    byte isInitialized = this.memoizedIsInitialized;
+    // No field is required and nothing sets 0, so this always returns true.
+    if (isInitialized == 1) return true;
+    if (isInitialized == 0) return false;
+
+    this.memoizedIsInitialized = 1;
+    return true;
+  }
+
+  @Override
+  public final int e()
+  {
+    int size = this.memoizedSerializedSize;
+    // The size is cached after the first call. Changing fields afterwards does not update it.
+    if (size != -1) return size;
+
+    size = 0;
+    if ((this.presenceBits & 0x1) == 1) {
+      size += l.e(1, this.fontFamily.number);
+    }
+    if ((this.presenceBits & 0x2) == 2) {
+      size += l.e(2, this.alignment.number);
+    }
+    if ((this.presenceBits & 0x4) == 4) {
+      // Each fixed-width field costs four payload bytes plus its tag.
+      size += 4 + l.c(3);
+    }
+    if ((this.presenceBits & 0x8) == 8) {
+      size += 4 + l.c(4);
+    }
+    if ((this.presenceBits & 0x10) == 16) {
+      size += 4 + l.c(5);
+    }
+    if ((this.presenceBits & 0x20) == 32) {
+      size += l.b(6, this.outline);
+    }
+    for (int i = 0; i < this.colors.size(); i++) {
+      size += l.b(7, this.colors.get(i));
+    }
+    if ((this.presenceBits & 0x40) == 64) {
+      size += 4 + l.c(8);
+    }
+    if ((this.presenceBits & 0x80) == 128) {
+      size += 4 + l.c(9);
+    }
+    if ((this.presenceBits & 0x100) == 256) {
+      size += 4 + l.c(10);
+    }
+    if ((this.presenceBits & 0x200) == 512) {
+      size += 4 + l.c(11);
+    }
+    if ((this.presenceBits & 0x400) == 1024) {
+      size += l.e(12, this.brush.number);
+    }
+    size += this.unknownFields.a();
+    this.memoizedSerializedSize = size;
+    return size;
+  }
+
+  @Override
+  protected final Object writeReplace() throws ObjectStreamException
+  {
+    return super.writeReplace();
+  }
+
+  @Override
+  public final z f() {
+    return newBuilder().mergeFrom(this);
+  }
+
+  @Override
+  public final z g() { return newBuilder(); }
+
+  static
+  {
+    // The no-arg constructor skips initFields, so defaults are applied here.
+    DEFAULT_INSTANCE = new TextFormat();
+    DEFAULT_INSTANCE.initFields();
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalnonex.image.textoverlay;
+
+import cmn.DownloadResult;
+import cmn.ErrorHandler;
+
+import java.io.File;
+
+/**
+ * Download callback that writes the font bytes to the cache file and passes the file on, or null
+ * if writing fails.
+ */
+final class FontFileSaver implements ErrorHandler {
+    final TypefaceCache cache;
+    final File file;
+    final ErrorHandler callback;
+
+    FontFileSaver(TypefaceCache cache, File file, ErrorHandler callback) {
+        this.cache = cache;
+        this.file = file;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        DownloadResult result2 = (DownloadResult) result;
+        if (result2.data != null) {
+            boolean wrote = TypefaceCache.writeBytes(result2.data, this.file);
+            if (wrote) {
+                this.callback.onResult(this.file);
+                return;
+            }
+            this.callback.onResult(null);
+        }
+    }
+}

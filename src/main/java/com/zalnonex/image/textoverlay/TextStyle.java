@@ -1,0 +1,19 @@
+package com.zalnonex.image.textoverlay;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.zalnonex.image.options.TextFormat;
+import com.zalnonex.image.options.TextFormatBuilder;
+
+/**
+ * Typeface, alignment and TextFormat parameters for the overlay text, kept together for saving and
+ * restoring.
+ */
+public final class TextStyle {
+    static final Typeface sansSerifBold = Typeface.create(Typeface.SANS_SERIF, 1);
+    static final Typeface serifBold = Typeface.create(Typeface.SERIF, 1);
+    Paint.Align align;
+    Typeface typeface;
+    final TextFormatBuilder parameters = TextFormat.newBuilder();
+}
