@@ -112,12 +112,12 @@ public class EffectPaintView extends TouchImageView {
         } 
     }
 
-    public void finishStroke(float endX, float endY) {
+    protected void finishStroke(float endX, float endY) {
     	flushStrokes();
     }
 
 	@Override
-	public void drawContent(Canvas canvas) {
+	protected void drawContent(Canvas canvas) {
         EffectCanvasState state = this.state;
         Bitmap img = ImageStore.getInstance().getBitmap();
         if (img != null) {
@@ -176,7 +176,7 @@ public class EffectPaintView extends TouchImageView {
     }
 
     @Override
-	public int getImageHeight() {
+	protected int getImageHeight() {
 		Bitmap bg = ImageStore.getInstance().getBitmap();
         // The larger of the two sizes, or 0 when neither bitmap is set.
         if (bg == null && bitmap == null) {
@@ -191,7 +191,7 @@ public class EffectPaintView extends TouchImageView {
 	}
 
     @Override
-	public final int getImageWidth() {
+	protected final int getImageWidth() {
 		Bitmap bg = ImageStore.getInstance().getBitmap();
         if (bg == null && bitmap == null) {
             return 0;
@@ -205,7 +205,7 @@ public class EffectPaintView extends TouchImageView {
 	}
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         if (state.paintBitmap != null) {
             super.onDraw(canvas);
         }

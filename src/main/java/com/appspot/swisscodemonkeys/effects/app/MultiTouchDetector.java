@@ -107,7 +107,7 @@ public final class MultiTouchDetector {
                 validSpan = false;	
                 // Starts only when both pointers are clear of the edges; the listener may refuse
                 // by returning false.
-                inProgress = listener.onScaleStarted(this);
+                inProgress = listener.onScaleBegin(this);
             }
             break;
           }
@@ -146,7 +146,7 @@ public final class MultiTouchDetector {
                    focusY = event.getY(0);
                } else {
                    validSpan = false;
-                   inProgress = listener.onScaleStarted(this);
+                   inProgress = listener.onScaleBegin(this);
                }
            }
            break;
@@ -165,7 +165,7 @@ public final class MultiTouchDetector {
               // prevEvent is replaced only when the listener returns true, so pressure and span
               // stay relative to the last accepted event. For example, pressure 0.6 against 1.0
               // skips this event.
-              final boolean updatePrev = listener.onScaleChanged(this);
+              final boolean updatePrev = listener.onScale(this);
               if (updatePrev) {
                 prevEvent.recycle();
                 prevEvent = MotionEvent.obtain(event);
@@ -182,7 +182,7 @@ public final class MultiTouchDetector {
             focusY = event.getY(index);
             // onScaleEnded pairs with onScaleStarted, which ran only after validSpan was cleared.
             if (!validSpan) {
-	          listener.onScaleEnded();
+	          listener.onScaleEnd();
 	        }
             reset();
             break;
@@ -190,7 +190,7 @@ public final class MultiTouchDetector {
 
           case MotionEvent.ACTION_CANCEL:
             if (!validSpan) {
-              listener.onScaleEnded();
+              listener.onScaleEnd();
             }
             reset();
             break;

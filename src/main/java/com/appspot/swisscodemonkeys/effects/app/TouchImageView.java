@@ -165,7 +165,7 @@ public class TouchImageView extends View {
     }
 
 	/** Creates the gesture detector used for scaling. */
-	public MultiTouchDetector createGestureDetector(Context context) {
+	protected MultiTouchDetector createGestureDetector(Context context) {
 	   return new MultiTouchDetector(context, new ScaleGestureHandler(this));
 	}
 
@@ -178,7 +178,7 @@ public class TouchImageView extends View {
 	 * 
 	 * @param canvas the canvas to draw on
 	 */
-	public void drawContent(final Canvas canvas) {
+	protected void drawContent(final Canvas canvas) {
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 	}
 
@@ -211,15 +211,15 @@ public class TouchImageView extends View {
                 distance(0, 0, getImageWidth(), getImageHeight());
     }
 	
-	public int getImageHeight() {
+	protected int getImageHeight() {
 		return bitmap.getHeight();
 	}
 
-	public int getImageWidth() {
+	protected int getImageWidth() {
 		return bitmap.getWidth();
 	}
 
-	public void setDefaultBorders() {
+	protected void setDefaultBorders() {
 		// 2.5% per side, e.g. 27 px on a 1080 px wide view. This writes the paddings directly and
 		// leaves the border fields untouched.
 		paddingLeft = paddingRight = Math.round(getWidth() * 0.025f);
@@ -314,12 +314,12 @@ public class TouchImageView extends View {
     }
 
 	/** Returns true, if we have a bitmap set. */
-	public boolean hasBitmap() {
+	protected boolean hasBitmap() {
 		return bitmap != null;
 	}
 
 	@Override
-    public void onDraw(final Canvas canvas) {
+    protected void onDraw(final Canvas canvas) {
         if (hasBitmap()) {
 		    canvas.save(Canvas.ALL_SAVE_FLAG);
 		    // Drawing is clipped to the padded area. Only the matrix's translation and scale are

@@ -1,0 +1,6 @@
+package cmn;
+
+/** Receives the outcome of an operation: a result, or null or a Throwable when it failed. */
+public interface ErrorHandler<T> {
+	void onResult(T result);
+}
