@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import cmn.ErrorHandler;
 import cmn.ImageLoader;
-import cmn.UniqueIds;
+import cmn.RequestCodes;
 import cmn.ActivityHost;
 
-import com.appspot.swisscodemonkeys.resources.Strings;
+import com.appspot.swisscodemonkeys.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,11 +38,11 @@ public class ImageHelper {
 
   private ImageHelper() { }
 
-  public static final int pickRequestCode = UniqueIds.next();
+  public static final int pickRequestCode = RequestCodes.next();
 
-  public static final int cameraRequestCode = UniqueIds.next();
+  public static final int cameraRequestCode = RequestCodes.next();
 
-  public static final int thirdRequestCode = UniqueIds.next();
+  public static final int thirdRequestCode = RequestCodes.next();
 
   /**
    * Decodes the image subsampled toward maxSize on its longer side, then applies the EXIF
@@ -215,7 +215,7 @@ public class ImageHelper {
       ActivityHost host, final Intent intent, final ErrorHandler<ImageResult> callback,
       final String source) {
     ProgressDialog dialog = new ProgressDialog(host.getActivity());
-    dialog.setMessage(host.getActivity().getText(Strings.loadingMessage));
+    dialog.setMessage(host.getActivity().getText(R.string.loading));
     host.addDialog(dialog);
 
     return new ProgressLoadCallback(dialog, callback, source, intent, host);

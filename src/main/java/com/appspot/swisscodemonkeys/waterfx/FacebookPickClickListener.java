@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.appspot.swisscodemonkeys.facebook.FacebookPickImageActivity;
-import com.appspot.swisscodemonkeys.tracking.EventTracker;
+import tracking.EventTracker;
 
 /**
  * Opens the Facebook image picker as a plain activity, with no result expected, and records a

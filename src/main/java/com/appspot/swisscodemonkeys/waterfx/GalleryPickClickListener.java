@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.appspot.swisscodemonkeys.gallery.view.DefaultGalleryActivity;
-import com.appspot.swisscodemonkeys.tracking.EventTracker;
+import tracking.EventTracker;
 
 /**
- * Starts the internal gallery for a result with GALLERY_REQUEST_CODE, so PickImage can tell this
+ * Starts the internal gallery for a result with imageRequestCode, so PickImage can tell this
  * result apart.
  */
 final class GalleryPickClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class GalleryPickClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Intent intent = new Intent(pickImage, DefaultGalleryActivity.class);
-        pickImage.startActivityForResult(intent, PickImage.GALLERY_REQUEST_CODE);
+        pickImage.startActivityForResult(intent, PickImage.imageRequestCode);
         EventTracker control = pickImage.tracker;
         EventTracker.track("internal_gallery");
     }

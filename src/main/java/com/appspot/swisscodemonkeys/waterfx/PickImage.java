@@ -94,7 +94,7 @@ public class PickImage extends SCMActivity {
 		if (requestCode == imageRequestCode && resultCode == RESULT_OK) {
 			byte[] metadata = MetaDataParser.getItemBytes(data);
 			controller.storeLastImage(data.getData(), metadata);
-			Intent i = PhotoIntents.createEditIntent(data.getData(),
+			Intent i = PhotoIntents.createIntent(data.getData(),
 					controller.activity.getPackageName(), metadata);
 			i.putExtras(data);
 			controller.activity.startActivity(i);
@@ -289,7 +289,7 @@ public class PickImage extends SCMActivity {
 				ImageHelper.loadBitmapAsync(controller2.activity,
 						Uri.parse(meta.getUri()), 128, controller2.callback);
 			} else {
-				controller2.callback.onBitmapLoaded(null);
+				controller2.callback.onResult(null);
 			}
 		}
 	}

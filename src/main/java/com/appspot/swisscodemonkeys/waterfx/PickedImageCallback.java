@@ -20,10 +20,10 @@ final class PickedImageCallback implements ErrorHandler {
         // 8 is View.GONE and 0 is View.VISIBLE. A null bitmap hides the frame and clears the
         // image.
         if (bitmap == null) {
-            wcis.previewFrame.setVisibility(8);
+            wcis.lastImageBox.setVisibility(8);
         } else {
-            wcis.previewFrame.setVisibility(0);
+            wcis.lastImageBox.setVisibility(0);
         }
-        wcis.previewImage.setImageBitmap(bitmap);
+        wcis.lastImage.setImageBitmap(bitmap);
     }
 }

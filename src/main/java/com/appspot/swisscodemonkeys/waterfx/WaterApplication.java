@@ -9,7 +9,7 @@ import com.appspot.swisscodemonkeys.gallery.data.AppModule;
 import com.appspot.swisscodemonkeys.gallery.data.ItemListSource;
 import com.appspot.swisscodemonkeys.gallery.data.Link;
 import com.appspot.swisscodemonkeys.gallery.data.LinkSource;
-import com.appspot.swisscodemonkeys.gallery.model.Category;
+import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
 import com.appspot.swisscodemonkeys.search.SearchSuggestionsConfig;
 import com.appspot.swisscodemonkeys.search.SuggestionProviderOwner;
 
@@ -25,10 +25,10 @@ public class WaterApplication extends EffectsApplication implements
 
 	private static final Link galleryKey = new Link("waterfx");
 
-	private final static List<Category> recentCategories = Arrays.asList(
-			new Category(
+	private final static List<SearchEntry> recentCategories = Arrays.asList(
+			new SearchEntry(
 					R.string.category_recently_popular,
-					"RECENTLY_POPULAR"), new Category(
+					"RECENTLY_POPULAR"), new SearchEntry(
 					R.string.category_alltime_popular, "ALLTIME_POPULAR"));
 
 	/**
@@ -37,24 +37,24 @@ public class WaterApplication extends EffectsApplication implements
 	 * categories; "Cars;Foo" yields Cars and a new Foo. The returned list is unmodifiable.
 	 */
 	@Override
-	public final List<Category> listItems() {
+	public final List<SearchEntry> listItems() {
 		AppModule appModule = new AppModule(this);
-		List<Category> recentcats = recentCategories;
-		List<Category> cats = allCategories;
+		List<SearchEntry> recentcats = recentCategories;
+		List<SearchEntry> cats = allCategories;
 		String val = PreferenceManager.getDefaultSharedPreferences(
 				appModule.application).getString("categories", null);
-		List<Category> catsToShow;
+		List<SearchEntry> catsToShow;
 		if (val != null) {
-			Map<String, Category> map = new HashMap<String, Category>();
-			for (Category ii : cats) {
-				map.put(ii.key, ii);
+			Map<String, SearchEntry> map = new HashMap<String, SearchEntry>();
+			for (SearchEntry ii : cats) {
+				map.put(ii.query, ii);
 			}
 			String[] strings = val.split(";");
-			catsToShow = new ArrayList<Category>(strings.length);
+			catsToShow = new ArrayList<SearchEntry>(strings.length);
 			for (String s : strings) {
-				Category ii = map.get(s);
+				SearchEntry ii = map.get(s);
 				if (ii == null) {
-					ii = new Category(s);
+					ii = new SearchEntry(s);
 				}
 				catsToShow.add(ii);
 			}
@@ -63,7 +63,7 @@ public class WaterApplication extends EffectsApplication implements
 		}
 		// The capacity is only a hint, since a saved list can be longer or shorter than
 		// allCategories.
-		List<Category> items = new ArrayList<Category>(
+		List<SearchEntry> items = new ArrayList<SearchEntry>(
 				recentcats.size() + allCategories.size());
 		items.addAll(recentcats);
 		items.addAll(catsToShow);
@@ -84,20 +84,20 @@ public class WaterApplication extends EffectsApplication implements
 	 * Although declared below listItems, this static field is initialized when the class loads,
 	 * before any instance can call listItems.
 	 */
-	private final static List<Category> allCategories = Arrays.asList(new Category[] {
-			new Category(R.string.category_animals, "Animals"),
-			new Category(R.string.category_nature, "Nature"),
-			new Category(R.string.category_flowers, "Flowers"),
-			new Category(R.string.category_monuments, "Monuments"),
-			new Category(R.string.category_landscapes, "Landscapes"),
-			new Category(R.string.category_still_life, "Still life"),
-			new Category(R.string.category_cars, "Cars"),
-			new Category(R.string.category_space, "Space"),
-			new Category(R.string.category_beaches, "Beaches"),
-			new Category(R.string.category_mountains, "Mountains"),
-			new Category(R.string.category_action, "Action"),
-			new Category(R.string.category_macro, "Macro"),
-			new Category(R.string.category_abstract, "Abstract"), });
+	private final static List<SearchEntry> allCategories = Arrays.asList(new SearchEntry[] {
+			new SearchEntry(R.string.category_animals, "Animals"),
+			new SearchEntry(R.string.category_nature, "Nature"),
+			new SearchEntry(R.string.category_flowers, "Flowers"),
+			new SearchEntry(R.string.category_monuments, "Monuments"),
+			new SearchEntry(R.string.category_landscapes, "Landscapes"),
+			new SearchEntry(R.string.category_still_life, "Still life"),
+			new SearchEntry(R.string.category_cars, "Cars"),
+			new SearchEntry(R.string.category_space, "Space"),
+			new SearchEntry(R.string.category_beaches, "Beaches"),
+			new SearchEntry(R.string.category_mountains, "Mountains"),
+			new SearchEntry(R.string.category_action, "Action"),
+			new SearchEntry(R.string.category_macro, "Macro"),
+			new SearchEntry(R.string.category_abstract, "Abstract"), });
 
 	@Override
 	public void onCreate() {

@@ -176,7 +176,7 @@ public class WaterReflectionActivity extends SCMActivity {
                 // Drops the bitmap from the failed attempt so it can be reclaimed before retrying.
                 if (sourceBitmap != null) {
                     sourceBitmap = null;
-                    paintView.getMinScale();
+                    paintView.releaseBitmaps();
                 }
                 // The callback gets this size, so the image it receives is downscaled to the size
                 // that is being attempted.
@@ -234,10 +234,10 @@ public class WaterReflectionActivity extends SCMActivity {
         // on the next apply.
         effect.mask = EffectCanvasState.getInstance().paintBitmap;
         reflectionBitmap = effect.apply(sourceBitmap, false);
-        // The paint view reads its image height from the stored bitmap, so padding is updated only
-        // after the store has the new result.
+        // The paint view reads its image height from the stored bitmap, so it is bound and refitted
+        // only after the store has the new result.
         ImageStore.getInstance().save(this, reflectionBitmap);
-        paintView.updatePadding();
+        paintView.bindBitmaps();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalnonex.image.layer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,4 +15,10 @@ public final class LayerDocument {
      * List order is draw order. The last layer is on top and is hit-tested first.
      */
     List<Layer> layers;
+
+    public LayerDocument(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.layers = new ArrayList<>();
+    }
 }

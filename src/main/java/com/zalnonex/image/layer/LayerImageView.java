@@ -166,7 +166,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     }
 
     @Override
-    public final void onTouchDown(float x, float y) {
+    public final void onStrokeStart(float x, float y) {
         updateTouchPoint(x, y);
         boolean consumed = false;
 
@@ -196,7 +196,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     }
 
     @Override
-    public final void onTouchMove(float x, float y, float deltaX, float deltaY, float scale) {
+    public final void onStrokeMove(float x, float y, float deltaX, float deltaY, float scale) {
         updateTouchPoint(x, y);
         invalidate();
     }
@@ -235,7 +235,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     }
 
     @Override
-    public final void onTouchUp(float x, float y) {
+    public final void onStrokeEnd(float x, float y) {
         if (touchedLayer != null) {
             touchedLayer = null;
         }
@@ -285,7 +285,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
         deleteIconPos[1] = selectedLayer.getBounds().top;
         imageMatrix.mapPoints(deleteIconPos);
         // Shift by half the icon so it is centered on the top-left corner of the selection.
-        // onTouchDown adds the half back to find its center.
+        // onStrokeStart adds the half back to find its center.
         deleteIconPos[0] -= deleteIcon.getWidth() / 2;
         deleteIconPos[1] -= deleteIcon.getHeight() / 2;
 
@@ -301,7 +301,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
         selectedLayer = layer;
         // The listener hears only real changes, and only when notifyListener is true.
         if (notifyListener && selectionListener != null && changed) {
-            selectionListener.handle(layer);
+            selectionListener.onResult(layer);
         }
         if (changed) {
             invalidate();

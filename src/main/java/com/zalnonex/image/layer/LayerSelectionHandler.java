@@ -13,7 +13,7 @@ final class LayerSelectionHandler implements ErrorHandler {
     }
 
     @Override
-    public final void handle(Object o) {
+    public final void onResult(Object o) {
         Layer layer = (Layer)o;
         if (layer instanceof TextLayer) {
             fragment.textLayer = (TextLayer)layer;

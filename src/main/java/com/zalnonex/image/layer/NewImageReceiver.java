@@ -14,6 +14,6 @@ final class NewImageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Any broadcast is forwarded to the fragment; the intent and its extras are not read.
-        BaseImageFragment.access$1800(fragment);
+        BaseImageFragment.loadDocument(fragment);
     }
 }

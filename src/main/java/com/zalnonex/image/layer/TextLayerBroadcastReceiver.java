@@ -26,9 +26,9 @@ final class TextLayerBroadcastReceiver extends BroadcastReceiver {
         // action.
         String action = intent.getAction();
         if (TextUtils.equals(action, TypefaceDialog.ACTION_NEW_TYPEFACE)) {
-            TextLayerEditFragment.handleTypefaceChange(this.fragment, intent);
+            TextLayerEditFragment.applyTypeface(this.fragment, intent);
         } else if (TextUtils.equals(action, ColorPickerDialogFragment.ACTION_COLOR_PICKED)) {
-            TextLayerEditFragment.handleColorChange(this.fragment, intent);
+            TextLayerEditFragment.applyColor(this.fragment, intent);
         }
     }
 }

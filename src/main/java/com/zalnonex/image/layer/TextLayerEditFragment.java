@@ -52,7 +52,7 @@ public class TextLayerEditFragment extends BaseImageFragment {
         int typefaceId = intent.getIntExtra("TypefaceId", 0);
         // With no layer being edited, the chosen typeface is dropped.
         if (fragment.textLayer != null) {
-            fragment.textLayer.overlay.setTypeface(TypefaceDialog.getTypeface(typefaceId));
+            fragment.textLayer.overlay.setTypeface(TypefaceDialog.typefaceForId(typefaceId));
             // Re-render before invalidating so the view draws the updated bitmap.
             fragment.textLayer.renderer.render(false);
             fragment.imageView.invalidate();

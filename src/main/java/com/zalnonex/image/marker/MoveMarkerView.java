@@ -89,12 +89,15 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
         this.scratchPoint[1] = this.mappedPoint[1] - this.markerOffset[1];
         mapToImage(this.scratchPoint);
         if (this.selectedMarker != null) {
+            // The selected marker follows the finger and stays where it is dropped.
+            this.selectedMarker.getPosition()[0] = this.scratchPoint[0];
+            this.selectedMarker.getPosition()[1] = this.scratchPoint[1];
             invalidate();
         }
     }
 
     @Override
-    public final void onTouchDown(float x, float y) {
+    public final void onStrokeStart(float x, float y) {
         updateTouchPoint(x, y);
         float x2 = this.touchPoint3[0];
         float y2 = this.touchPoint3[1];
@@ -145,7 +148,7 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
     }
 
     @Override
-    public final void onTouchMove(float moveX, float moveY, float dx, float dy, float scale) {
+    public final void onStrokeMove(float moveX, float moveY, float dx, float dy, float scale) {
         updateTouchPoint(moveX, moveY);
         invalidate();
     }
@@ -154,7 +157,7 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
      * Releasing always clears the selection, so the next draw shows no lens.
      */
     @Override
-    public final void onTouchUp(float x, float y) {
+    public final void onStrokeEnd(float x, float y) {
         if (this.selectedMarker != null) {
             this.selectedMarker = null;
         }

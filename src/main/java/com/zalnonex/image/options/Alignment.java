@@ -1,14 +1,15 @@
 package com.zalnonex.image.options;
 
-import com.google.a.s;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-public enum Alignment
+public enum Alignment implements EnumLite
 {
   LEFT(1), CENTER(2), RIGHT(3);
 
   final int number;
 
-  private static s<Alignment> PARSER = new AlignmentMap();
+  private static EnumLiteMap<Alignment> PARSER = new AlignmentMap();
 
   /**
    * Numbers outside 1..3, such as 0, give null. The parser then keeps them as unknown fields.
@@ -25,6 +26,11 @@ public enum Alignment
     }
 
     return a;
+  }
+
+  @Override
+  public int getNumber() {
+    return number;
   }
 
   private Alignment(int value)

@@ -1,11 +1,15 @@
 package com.zalnonex.image.options;
 
-import com.google.a.s;
+import com.google.protobuf.Internal.EnumLiteMap;
 
 /**
- * This class has no members and only fills Alignment's PARSER field.
+ * Looks wire numbers up with Alignment.forNumber; it fills Alignment's PARSER field.
  */
 final class AlignmentMap
-  implements s<Alignment>
+  implements EnumLiteMap<Alignment>
 {
+  @Override
+  public Alignment findValueByNumber(int number) {
+    return Alignment.forNumber(number);
+  }
 }

@@ -1,14 +1,11 @@
 package com.zalnonex.image.options;
 
-import com.google.a.ab;
-import com.google.a.f;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.ObjectStreamException;
@@ -17,15 +14,15 @@ import java.io.ObjectStreamException;
  * Color with float red, green and blue and an int alpha. Each field is written only when its
  * presence bit is set.
  */
-public final class Color2 extends o
+public final class Color2 extends GeneratedMessageLite
   implements OptionsOrBuilder
 {
   /**
    * Bits are 1 red, 2 green, 4 blue and 8 alpha.
    */
   int presenceBits;
-  public static ab<Color2> PARSER = new ColorParser();
-  final f unknownFields;
+  public static Parser<Color2> PARSER = new ColorParser();
+  final ByteString unknownFields;
   public float red;
   public float green;
   public float blue;
@@ -34,18 +31,18 @@ public final class Color2 extends o
   private byte memoizedIsInitialized = -1;
   private int memoizedSerializedSize = -1;
 
-  private Color2(j input)
-    throws t
+  private Color2(CodedInputStream input)
+    throws InvalidProtocolBufferException
   {
     initFields();
-    i unknownFieldsOutput = f.g();
-    l unknownFieldsCodedOutput = l.a(unknownFieldsOutput, 4096);
+    ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+    CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput, 4096);
     try
     {
       boolean done = false;
 
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag)
         {
         case 0:
@@ -54,64 +51,69 @@ public final class Color2 extends o
         // Tag 13 = 1<<3 | 5 is field 1 as four fixed bytes, like every field here.
         case 13:
           this.presenceBits |= 1;
-          this.red = Float.intBitsToFloat(input.g()); break;
+          this.red = Float.intBitsToFloat(input.readFixed32()); break;
         case 21:
           this.presenceBits |= 2;
-          this.green = Float.intBitsToFloat(input.g()); break;
+          this.green = Float.intBitsToFloat(input.readFixed32()); break;
         case 29:
           this.presenceBits |= 4;
-          this.blue = Float.intBitsToFloat(input.g()); break;
+          this.blue = Float.intBitsToFloat(input.readFixed32()); break;
         case 37:
           this.presenceBits |= 8;
           // Alpha keeps the raw 32-bit int and is not converted to float.
-          this.alpha = input.g(); break;
+          this.alpha = input.readFixed32(); break;
         default:
-          if (input.a(tag, unknownFieldsCodedOutput)) break;
+          if (input.skipField(tag, unknownFieldsCodedOutput)) break;
           done = true;
         }
       }
     }
-    catch (t e)
+    catch (InvalidProtocolBufferException e)
     {
       // The partly parsed color is attached before the exception is rethrown.
-      e.a = this;
+      e.setUnfinishedMessage(this);
       throw e;
     }
     catch (IOException e) {
-      t ex = new t(e.getMessage());
-      ex.a = this;
+      InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+      ex.setUnfinishedMessage(this);
       throw ex;
     } finally {
       try {
-        unknownFieldsCodedOutput.a();
+        unknownFieldsCodedOutput.flush();
       } catch (IOException e) {
         // a failed flush leaves the unknown fields collected so far
       } finally {
-        this.unknownFields = unknownFieldsOutput.a();
+        this.unknownFields = unknownFieldsOutput.toByteString();
       }
     }
   }
 
-  Color2(j input, byte marker)
-    throws t
+  Color2(CodedInputStream input, byte marker)
+    throws InvalidProtocolBufferException
   {
     this(input);
   }
 
-  private Color2(p builder) {
-    super((byte) 0);
-    this.unknownFields = builder.h_2;
+  private Color2(GeneratedMessageLite.Builder builder) {
+    super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
 
-  Color2(p builder, byte marker) {
+  Color2(GeneratedMessageLite.Builder builder, byte marker) {
     this(builder);
   }
 
   private Color2()
   {
-    this.unknownFields = f.b;
+    this.unknownFields = ByteString.EMPTY;
   }
   public static Color2 getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  @Override
+  public Color2 getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;
   }
 
@@ -119,30 +121,30 @@ public final class Color2 extends o
     this.green = 0.0F;
     this.blue = 0.0F;
     this.alpha = 0; } 
-  public static OptionsBuilder newBuilder() { return OptionsBuilder.access$1800(); }
+  public static OptionsBuilder newBuilder() { return new OptionsBuilder(); }
 
   @Override
-  public final void a(l output)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
-    e();
+    getSerializedSize();
     if ((this.presenceBits & 0x1) == 1) {
-      output.a(1, this.red);
+      output.writeFloat(1, this.red);
     }
     if ((this.presenceBits & 0x2) == 2) {
-      output.a(2, this.green);
+      output.writeFloat(2, this.green);
     }
     if ((this.presenceBits & 0x4) == 4) {
-      output.a(3, this.blue);
+      output.writeFloat(3, this.blue);
     }
     if ((this.presenceBits & 0x8) == 8) {
-      output.b(4, this.alpha);
+      output.writeFixed32(4, this.alpha);
     }
-    output.c(this.unknownFields);
+    output.writeRawBytes(this.unknownFields);
   }
 
   @Override
-  public final boolean d()
+  public final boolean isInitialized()
   {
     byte isInitialized = this.memoizedIsInitialized;
     if (isInitialized == 1) return true;
@@ -153,7 +155,7 @@ public final class Color2 extends o
   }
 
   @Override
-  public final int e()
+  public final int getSerializedSize()
   {
     int size = this.memoizedSerializedSize;
     if (size != -1) return size;
@@ -161,18 +163,18 @@ public final class Color2 extends o
     size = 0;
     if ((this.presenceBits & 0x1) == 1) {
       // Each set field costs four payload bytes plus its tag.
-      size += l.c(1) + 4;
+      size += CodedOutputStream.computeTagSize(1) + 4;
     }
     if ((this.presenceBits & 0x2) == 2) {
-      size += l.c(2) + 4;
+      size += CodedOutputStream.computeTagSize(2) + 4;
     }
     if ((this.presenceBits & 0x4) == 4) {
-      size += l.c(3) + 4;
+      size += CodedOutputStream.computeTagSize(3) + 4;
     }
     if ((this.presenceBits & 0x8) == 8) {
-      size += l.c(4) + 4;
+      size += CodedOutputStream.computeTagSize(4) + 4;
     }
-    size += this.unknownFields.a();
+    size += this.unknownFields.size();
     this.memoizedSerializedSize = size;
     return size;
   }
@@ -184,12 +186,12 @@ public final class Color2 extends o
   }
 
   @Override
-  public final z f() {
+  public final OptionsBuilder toBuilder() {
     return newBuilder().mergeFrom(this);
   }
 
   @Override
-  public final z g() { return newBuilder(); }
+  public final OptionsBuilder newBuilderForType() { return newBuilder(); }
 
   static
   {

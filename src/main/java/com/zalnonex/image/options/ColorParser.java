@@ -1,14 +1,14 @@
 package com.zalnonex.image.options;
 
-import com.google.a.c;
-import com.google.a.j;
-import com.google.a.n;
-import com.google.a.t;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-final class ColorParser extends c
+final class ColorParser extends AbstractParser<Color2>
 {
   @Override
-  public final Object a(j input, n extensionRegistry) throws t
+  public final Color2 parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
   {
     // The extension registry is not passed on, so Color2 parses without one.
     return new Color2(input, (byte) 0);

@@ -1,8 +1,9 @@
 package com.zalnonex.image.options;
 
-import com.google.a.s;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-public enum FontFamily
+public enum FontFamily implements EnumLite
 {
   /**
    * Wire numbers start at 1. These numbers, not the ordinals, are what TextFormat writes.
@@ -11,7 +12,7 @@ public enum FontFamily
 
   final int number;
 
-  private static s<FontFamily> PARSER = new FontFamilyMap();
+  private static EnumLiteMap<FontFamily> PARSER = new FontFamilyMap();
 
   /**
    * Any number outside 1..7, such as 0 or 8, yields null.
@@ -37,6 +38,11 @@ public enum FontFamily
     }
 
     return result;
+  }
+
+  @Override
+  public int getNumber() {
+    return number;
   }
 
   private FontFamily(int value)

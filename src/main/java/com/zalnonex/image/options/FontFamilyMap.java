@@ -1,11 +1,15 @@
 package com.zalnonex.image.options;
 
-import com.google.a.s;
+import com.google.protobuf.Internal.EnumLiteMap;
 
 /**
- * This class has no members and only fills FontFamily's PARSER field.
+ * Looks wire numbers up with FontFamily.forNumber; it fills FontFamily's PARSER field.
  */
 final class FontFamilyMap
-  implements s<FontFamily>
+  implements EnumLiteMap<FontFamily>
 {
+  @Override
+  public FontFamily findValueByNumber(int number) {
+    return FontFamily.forNumber(number);
+  }
 }

@@ -1,18 +1,16 @@
 package com.zalnonex.image.options;
 
-import com.google.a.ah;
-import com.google.a.b_2;
-import com.google.a.j;
-import com.google.a.n;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.UninitializedMessageException;
 
 /**
  * Builder state mirrors the built message field by field. bitField records which fields were set:
  * bit 1 is offsetX, 2 is offsetY, 4 is rotation and 8 is index.
  */
-public final class OptionsBuilder extends p implements OptionsOrBuilder {
+public final class OptionsBuilder extends GeneratedMessageLite.Builder<Color2, OptionsBuilder> implements OptionsOrBuilder {
     private int bitField;
     private float offsetX;
     private float offsetY;
@@ -22,15 +20,15 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
     OptionsBuilder() {
     }
 
-    private OptionsBuilder mergeFromStream(j inputStream, n extensionRegistry) {
+    private OptionsBuilder mergeFromStream(CodedInputStream inputStream, ExtensionRegistryLite extensionRegistry) {
         try {
             Color2 parsedMessage = null;
             try {
-                parsedMessage = Color2.PARSER.a(inputStream, extensionRegistry);
-            } catch (t e) {
+                parsedMessage = Color2.PARSER.parsePartialFrom(inputStream, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
                 // Keep the partly read message so the finally block still merges it before the
                 // exception propagates.
-                parsedMessage = (Color2) e.a;
+                parsedMessage = (Color2) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // merge whatever was parsed, even if parsing failed part way
@@ -51,17 +49,17 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final y f() {
-        Color2 result = buildPartial();
-        return result;
+    public final Color2 getDefaultInstanceForType() {
+        return Color2.getDefaultInstance();
     }
 
-    private Color2 buildPartial() {
+    @Override
+    public final Color2 buildPartial() {
         // Values are copied even when unset; only the presence bits tell which ones count.
         Color2 messageEntry = new Color2(this, (byte) 0);
         int messageEntry_bitField_0_ = this.bitField;
@@ -69,15 +67,15 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
         if ((messageEntry_bitField_0_ & 1) == 1) {
             messageEntry_0_bitField_0_ = 0 | 1;
         }
-        messageEntry.x = this.offsetX;
+        messageEntry.red = this.offsetX;
         if ((messageEntry_bitField_0_ & 2) == 2) {
             messageEntry_0_bitField_0_ |= 2;
         }
-        messageEntry.y = this.offsetY;
+        messageEntry.green = this.offsetY;
         if ((messageEntry_bitField_0_ & 4) == 4) {
             messageEntry_0_bitField_0_ |= 4;
         }
-        messageEntry.rotation = this.rotation;
+        messageEntry.blue = this.rotation;
         if ((messageEntry_bitField_0_ & 8) == 8) {
             messageEntry_0_bitField_0_ |= 8;
         }
@@ -93,17 +91,17 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
         // Only fields marked present in t overwrite this builder. Absent fields keep their current
         // values.
         if ((t.presenceBits & 1) == 1) {
-            float value = t.x;
+            float value = t.red;
             bitField |= 1;
             offsetX = value;
         }
         if ((t.presenceBits & 2) == 2) {
-            float value2 = t.y;
+            float value2 = t.green;
             bitField |= 2;
             offsetY = value2;
         }
         if ((t.presenceBits & 4) == 4) {
-            float value3 = t.rotation;
+            float value3 = t.blue;
             bitField |= 4;
             rotation = value3;
         }
@@ -112,23 +110,18 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
             bitField |= 8;
             index = value4;
         }
-        h_2 = h_2.a(t.unknownFields);
+        setUnknownFields(getUnknownFields().concat(t.unknownFields));
         return this;
     }
 
     @Override
-    public final b_2 a(j inputStream, n extensionRegistry) {
+    public final OptionsBuilder mergeFrom(CodedInputStream inputStream, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(inputStream, extensionRegistry);
     }
 
     @Override
-    public final b_2 e() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final p c() {
-        super.c();
+    public final OptionsBuilder clear() {
+        super.clear();
         this.offsetX = 0.0f;
         // Each mask clears one presence bit: -2 is ~1, -3 is ~2, -5 is ~4, -9 is ~8.
         this.bitField &= -2;
@@ -142,24 +135,18 @@ public final class OptionsBuilder extends p implements OptionsOrBuilder {
     }
 
     @Override
-    public final Object clone() {
+    public final OptionsBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final y g() {
+    public final Color2 build() {
         Color2 result = buildPartial();
-        // Unlike f(), the result is returned only when its d() check passes.
-        if (result.d()) {
+        // Unlike buildPartial(), the result is returned only when its isInitialized() check passes.
+        if (result.isInitialized()) {
             return result;
         }
-        throw new ah();
-    }
-
-
-    @Override
-    public final p b() {
-        return cloneBuilder();
+        throw new UninitializedMessageException(result);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.zalnonex.image.options;
 
-import com.google.a.aa;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares nothing beyond what it inherits from aa.
+ * Declares nothing beyond what it inherits from MessageLiteOrBuilder.
  */
-public interface OptionsOrBuilder extends aa {
+public interface OptionsOrBuilder extends MessageLiteOrBuilder {
 }

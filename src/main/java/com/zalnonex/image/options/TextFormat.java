@@ -1,15 +1,12 @@
 package com.zalnonex.image.options;
 
-import com.google.a.ab;
-import com.google.a.f;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.ObjectStreamException;
@@ -21,15 +18,15 @@ import java.util.List;
  * Text-style message. Each optional field has a bit in presenceBits, and only fields whose bit is
  * set are written.
  */
-public final class TextFormat extends o implements TextFormatOrBuilder
+public final class TextFormat extends GeneratedMessageLite implements TextFormatOrBuilder
 {
   /**
    * Bits are 1 fontFamily, 2 alignment, 4 width, 8 height, 16 strokeWidth, 32 outline, 64
    * maxLines, 128 letterSpacing, 256 lineSpacing, 512 baseline and 1024 brush. colors has no bit.
    */
   int presenceBits;
-  public static ab<TextFormat> PARSER = new TextFormatParser();
-  final f unknownFields;
+  public static Parser<TextFormat> PARSER = new TextFormatParser();
+  final ByteString unknownFields;
   public FontFamily fontFamily;
   public Alignment alignment;
   int width;
@@ -46,12 +43,12 @@ public final class TextFormat extends o implements TextFormatOrBuilder
   private byte memoizedIsInitialized = -1;
   private int memoizedSerializedSize = -1;
 
-  private TextFormat(j input, n extensionRegistry)
-    throws t
+  private TextFormat(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    throws InvalidProtocolBufferException
   {
     initFields();
-    i unknownFieldsOutput = f.g();
-    l unknownFieldsCodedOutput = l.a(unknownFieldsOutput, 4096);
+    ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+    CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput, 4096);
     // Bit 64 here only marks that colors is a fresh list owned by this parse. It is not a presence
     // bit.
     int mutable_bitField0 = 0;
@@ -60,7 +57,7 @@ public final class TextFormat extends o implements TextFormatOrBuilder
       boolean done = false;
 
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         // A tag is the field number shifted left by three plus the wire type. For example, 29 =
         // 3<<3 | 5 is field 3 as four fixed bytes, and 50 = 6<<3 | 2 is field 6 length-delimited.
         switch (tag)
@@ -69,43 +66,43 @@ public final class TextFormat extends o implements TextFormatOrBuilder
           done = true;
           break;
         case 8:
-          int rawValue = input.e();
+          int rawValue = input.readEnum();
           FontFamily value = FontFamily.forNumber(rawValue);
           if (value == null) {
             // unrecognized enum numbers are kept as unknown fields
-            unknownFieldsCodedOutput.d(tag);
-            unknownFieldsCodedOutput.d(rawValue);
+            unknownFieldsCodedOutput.writeRawVarint32(tag);
+            unknownFieldsCodedOutput.writeRawVarint32(rawValue);
             break;
           }
           this.presenceBits |= 1;
           this.fontFamily = value; break;
         case 16:
-          rawValue = input.e();
+          rawValue = input.readEnum();
           Alignment value1 = Alignment.forNumber(rawValue);
           if (value1 == null) {
-            unknownFieldsCodedOutput.d(tag);
-            unknownFieldsCodedOutput.d(rawValue);
+            unknownFieldsCodedOutput.writeRawVarint32(tag);
+            unknownFieldsCodedOutput.writeRawVarint32(rawValue);
             break;
           }
           this.presenceBits |= 2;
           this.alignment = value1; break;
         case 29:
           this.presenceBits |= 4;
-          this.width = input.g(); break;
+          this.width = input.readFixed32(); break;
         case 37:
           this.presenceBits |= 8;
-          this.height = input.g(); break;
+          this.height = input.readFixed32(); break;
         case 45:
           this.presenceBits |= 16;
           // This reinterprets the 32 raw bits, so 0x3F800000 gives 1.0f.
-          this.strokeWidth = Float.intBitsToFloat(input.g()); break;
+          this.strokeWidth = Float.intBitsToFloat(input.readFixed32()); break;
         case 50:
           FontKeyBuilder subBuilder = null;
           // A repeated outline field merges into the earlier value instead of replacing it.
           if ((this.presenceBits & 0x20) == 32) {
             subBuilder = this.outline.toBuilder();
           }
-          this.outline = input.a(FontKey.PARSER, extensionRegistry);
+          this.outline = input.readMessage(FontKey.PARSER, extensionRegistry);
           if (subBuilder != null) {
             subBuilder.mergeFrom(this.outline);
             this.outline = subBuilder.buildPartial();
@@ -118,47 +115,47 @@ public final class TextFormat extends o implements TextFormatOrBuilder
             this.colors = new ArrayList<>();
             mutable_bitField0 |= 64;
           }
-          this.colors.add(input.a(Color2.PARSER, extensionRegistry));
+          this.colors.add(input.readMessage(Color2.PARSER, extensionRegistry));
           break;
         case 69:
           this.presenceBits |= 64;
-          this.maxLines = input.g(); break;
+          this.maxLines = input.readFixed32(); break;
         case 77:
           this.presenceBits |= 128;
-          this.letterSpacing = Float.intBitsToFloat(input.g()); break;
+          this.letterSpacing = Float.intBitsToFloat(input.readFixed32()); break;
         case 85:
           this.presenceBits |= 256;
-          this.lineSpacing = Float.intBitsToFloat(input.g()); break;
+          this.lineSpacing = Float.intBitsToFloat(input.readFixed32()); break;
         case 93:
           this.presenceBits |= 512;
-          this.baseline = Float.intBitsToFloat(input.g()); break;
+          this.baseline = Float.intBitsToFloat(input.readFixed32()); break;
         case 96:
-          rawValue = input.e();
+          rawValue = input.readEnum();
           ShaderKey value2 = ShaderKey.forNumber(rawValue);
           if (value2 == null) {
-            unknownFieldsCodedOutput.d(tag);
-            unknownFieldsCodedOutput.d(rawValue);
+            unknownFieldsCodedOutput.writeRawVarint32(tag);
+            unknownFieldsCodedOutput.writeRawVarint32(rawValue);
             break;
           }
           this.presenceBits |= 1024;
           this.brush = value2; break;
         default:
           // Unknown tags are kept. A false return stops parsing.
-          if (input.a(tag, unknownFieldsCodedOutput)) break;
+          if (input.skipField(tag, unknownFieldsCodedOutput)) break;
           done = true;
         }
       }
     }
-    catch (t e)
+    catch (InvalidProtocolBufferException e)
     {
       // The partly parsed message is attached here, and TextFormatBuilder.mergeFromStream reads it
       // back.
-      e.a = this;
+      e.setUnfinishedMessage(this);
       throw e;
     }
     catch (IOException e) {
-      t ex = new t(e.getMessage());
-      ex.a = this;
+      InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+      ex.setUnfinishedMessage(this);
       throw ex;
     } finally {
       // This runs even on failure, so a partial message never exposes a growable colors list.
@@ -166,41 +163,46 @@ public final class TextFormat extends o implements TextFormatOrBuilder
         this.colors = Collections.unmodifiableList(this.colors);
       }
       try {
-        unknownFieldsCodedOutput.a();
+        unknownFieldsCodedOutput.flush();
       } catch (IOException e) {
         // a failed flush leaves the unknown fields collected so far
       } finally {
-        this.unknownFields = unknownFieldsOutput.a();
+        this.unknownFields = unknownFieldsOutput.toByteString();
       }
     }
   }
 
-  TextFormat(j input, n extensionRegistry, byte marker)
-    throws t
+  TextFormat(CodedInputStream input, ExtensionRegistryLite extensionRegistry, byte marker)
+    throws InvalidProtocolBufferException
   {
     this(input, extensionRegistry);
   }
 
-  private TextFormat(p builder) {
-    super((byte) 0);
-    this.unknownFields = builder.h_2;
+  private TextFormat(GeneratedMessageLite.Builder builder) {
+    super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
 
-  TextFormat(p builder, byte marker) {
+  TextFormat(GeneratedMessageLite.Builder builder, byte marker) {
     this(builder);
   }
 
   private TextFormat()
   {
     // Fields are not initialised here. The static block applies the defaults to DEFAULT_INSTANCE.
-    this.unknownFields = f.b;
+    this.unknownFields = ByteString.EMPTY;
   }
   public static TextFormat getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  public static TextFormat parseFrom(byte[] data) throws t {
-    return PARSER.a(data);
+  @Override
+  public TextFormat getDefaultInstanceForType() {
+    return DEFAULT_INSTANCE;
+  }
+
+  public static TextFormat parseFrom(byte[] data) throws InvalidProtocolBufferException {
+    return PARSER.parseFrom(data);
   }
 
   private void initFields() { this.fontFamily = FontFamily.DEFAULT;
@@ -219,52 +221,52 @@ public final class TextFormat extends o implements TextFormatOrBuilder
   }
 
   @Override
-  public final void a(l output) throws IOException
+  public final void writeTo(CodedOutputStream output) throws IOException
   {
     // This fills memoizedSerializedSize before any field is written.
-    e();
+    getSerializedSize();
     if ((this.presenceBits & 0x1) == 1) {
-      output.c(1, this.fontFamily.number);
+      output.writeEnum(1, this.fontFamily.number);
     }
     if ((this.presenceBits & 0x2) == 2) {
-      output.c(2, this.alignment.number);
+      output.writeEnum(2, this.alignment.number);
     }
     if ((this.presenceBits & 0x4) == 4) {
-      output.b(3, this.width);
+      output.writeFixed32(3, this.width);
     }
     if ((this.presenceBits & 0x8) == 8) {
-      output.b(4, this.height);
+      output.writeFixed32(4, this.height);
     }
     if ((this.presenceBits & 0x10) == 16) {
-      output.a(5, this.strokeWidth);
+      output.writeFloat(5, this.strokeWidth);
     }
     if ((this.presenceBits & 0x20) == 32) {
-      output.a(6, this.outline);
+      output.writeMessage(6, this.outline);
     }
     // Every color is written as field 7 regardless of presence bits. An empty list writes nothing.
     for (int i = 0; i < this.colors.size(); i++) {
-      output.a(7, this.colors.get(i));
+      output.writeMessage(7, this.colors.get(i));
     }
     if ((this.presenceBits & 0x40) == 64) {
-      output.b(8, this.maxLines);
+      output.writeFixed32(8, this.maxLines);
     }
     if ((this.presenceBits & 0x80) == 128) {
-      output.a(9, this.letterSpacing);
+      output.writeFloat(9, this.letterSpacing);
     }
     if ((this.presenceBits & 0x100) == 256) {
-      output.a(10, this.lineSpacing);
+      output.writeFloat(10, this.lineSpacing);
     }
     if ((this.presenceBits & 0x200) == 512) {
-      output.a(11, this.baseline);
+      output.writeFloat(11, this.baseline);
     }
     if ((this.presenceBits & 0x400) == 1024) {
-      output.c(12, this.brush.number);
+      output.writeEnum(12, this.brush.number);
     }
-    output.c(this.unknownFields);
+    output.writeRawBytes(this.unknownFields);
   }
 
   @Override
-  public final boolean d()
+  public final boolean isInitialized()
   {
     byte isInitialized = this.memoizedIsInitialized;
     // No field is required and nothing sets 0, so this always returns true.
@@ -276,7 +278,7 @@ public final class TextFormat extends o implements TextFormatOrBuilder
   }
 
   @Override
-  public final int e()
+  public final int getSerializedSize()
   {
     int size = this.memoizedSerializedSize;
     // The size is cached after the first call. Changing fields afterwards does not update it.
@@ -284,43 +286,43 @@ public final class TextFormat extends o implements TextFormatOrBuilder
 
     size = 0;
     if ((this.presenceBits & 0x1) == 1) {
-      size += l.e(1, this.fontFamily.number);
+      size += CodedOutputStream.computeEnumSize(1, this.fontFamily.number);
     }
     if ((this.presenceBits & 0x2) == 2) {
-      size += l.e(2, this.alignment.number);
+      size += CodedOutputStream.computeEnumSize(2, this.alignment.number);
     }
     if ((this.presenceBits & 0x4) == 4) {
       // Each fixed-width field costs four payload bytes plus its tag.
-      size += 4 + l.c(3);
+      size += 4 + CodedOutputStream.computeTagSize(3);
     }
     if ((this.presenceBits & 0x8) == 8) {
-      size += 4 + l.c(4);
+      size += 4 + CodedOutputStream.computeTagSize(4);
     }
     if ((this.presenceBits & 0x10) == 16) {
-      size += 4 + l.c(5);
+      size += 4 + CodedOutputStream.computeTagSize(5);
     }
     if ((this.presenceBits & 0x20) == 32) {
-      size += l.b(6, this.outline);
+      size += CodedOutputStream.computeMessageSize(6, this.outline);
     }
     for (int i = 0; i < this.colors.size(); i++) {
-      size += l.b(7, this.colors.get(i));
+      size += CodedOutputStream.computeMessageSize(7, this.colors.get(i));
     }
     if ((this.presenceBits & 0x40) == 64) {
-      size += 4 + l.c(8);
+      size += 4 + CodedOutputStream.computeTagSize(8);
     }
     if ((this.presenceBits & 0x80) == 128) {
-      size += 4 + l.c(9);
+      size += 4 + CodedOutputStream.computeTagSize(9);
     }
     if ((this.presenceBits & 0x100) == 256) {
-      size += 4 + l.c(10);
+      size += 4 + CodedOutputStream.computeTagSize(10);
     }
     if ((this.presenceBits & 0x200) == 512) {
-      size += 4 + l.c(11);
+      size += 4 + CodedOutputStream.computeTagSize(11);
     }
     if ((this.presenceBits & 0x400) == 1024) {
-      size += l.e(12, this.brush.number);
+      size += CodedOutputStream.computeEnumSize(12, this.brush.number);
     }
-    size += this.unknownFields.a();
+    size += this.unknownFields.size();
     this.memoizedSerializedSize = size;
     return size;
   }
@@ -332,12 +334,12 @@ public final class TextFormat extends o implements TextFormatOrBuilder
   }
 
   @Override
-  public final z f() {
+  public final TextFormatBuilder toBuilder() {
     return newBuilder().mergeFrom(this);
   }
 
   @Override
-  public final z g() { return newBuilder(); }
+  public final TextFormatBuilder newBuilderForType() { return newBuilder(); }
 
   static
   {

@@ -1,12 +1,10 @@
 package com.zalnonex.image.options;
 
-import com.google.a.ah;
-import com.google.a.b_2;
-import com.google.a.j;
-import com.google.a.n;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.UninitializedMessageException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +13,7 @@ import java.util.List;
 /**
  * Mutable builder for TextFormat. bitField0 tracks which fields were set.
  */
-public final class TextFormatBuilder extends p
+public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFormat, TextFormatBuilder>
   implements TextFormatOrBuilder
 {
   /**
@@ -48,13 +46,13 @@ public final class TextFormatBuilder extends p
   /**
    * Whatever was parsed is merged even when parsing fails, and then the exception is rethrown.
    */
-  private TextFormatBuilder mergeFromStream(j input, n extensionRegistry) throws t {
+  private TextFormatBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
     TextFormat parsedMessage = null;
     try {
-      parsedMessage = TextFormat.PARSER.a(input, extensionRegistry);
-    } catch (t e) {
+      parsedMessage = TextFormat.PARSER.parsePartialFrom(input, extensionRegistry);
+    } catch (InvalidProtocolBufferException e) {
       // keep whatever was read before the failure
-      parsedMessage = (TextFormat)e.a;
+      parsedMessage = (TextFormat)e.getUnfinishedMessage();
       throw e;
     }
     finally
@@ -65,7 +63,8 @@ public final class TextFormatBuilder extends p
     return this;
   }
 
-  private TextFormat buildPartial()
+  @Override
+  public final TextFormat buildPartial()
   {
     TextFormat result = new TextFormat(this, (byte) 0);
     int from_bitField0 = this.bitField0;
@@ -126,9 +125,10 @@ public final class TextFormatBuilder extends p
     return result;
   }
 
+  @Override
   public final TextFormatBuilder clear()
   {
-    super.c();
+    super.clear();
     this.fontFamily = FontFamily.DEFAULT;
     // Each default is restored together with clearing its bit: -2 clears 1, -65 clears 64, and so
     // on.
@@ -164,21 +164,29 @@ public final class TextFormatBuilder extends p
   }
 
   @Override
-  public final boolean d()
+  public final boolean isInitialized()
   {
     return true;
   }
 
+  @Override
+  public final TextFormat getDefaultInstanceForType()
+  {
+    return TextFormat.getDefaultInstance();
+  }
+
+  @Override
   public final TextFormat build()
   {
     TextFormat result = buildPartial();
-    if (!result.d()) {
-      // Never reached, because TextFormat.d() always returns true.
-      throw new ah();
+    if (!result.isInitialized()) {
+      // Never reached, because TextFormat.isInitialized() always returns true.
+      throw new UninitializedMessageException(result);
     }
     return result;
   }
 
+  @Override
   public final TextFormatBuilder mergeFrom(TextFormat other) {
     // Merging the default instance would change nothing.
     if (other == TextFormat.getDefaultInstance()) return this;
@@ -249,7 +257,7 @@ public final class TextFormatBuilder extends p
       this.brush = value5;
     }
     // Unknown fields from both sides are kept.
-    this.h_2 = this.h_2.a(other.unknownFields);
+    setUnknownFields(getUnknownFields().concat(other.unknownFields));
     return this;
   }
 
@@ -290,32 +298,7 @@ public final class TextFormatBuilder extends p
   }
 
   @Override
-  public final b_2 a(j input, n extensionRegistry) throws t {
+  public final TextFormatBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
     return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final p b() {
-    return cloneBuilder();
-  }
-
-  @Override
-  public final p c() {
-    return clear();
-  }
-
-  @Override
-  public final b_2 e() {
-    return cloneBuilder();
-  }
-
-  @Override
-  public final y f() {
-    return buildPartial();
-  }
-
-  @Override
-  public final y g() {
-    return build();
   }
 }

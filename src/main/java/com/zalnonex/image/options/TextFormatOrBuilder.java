@@ -1,11 +1,11 @@
 package com.zalnonex.image.options;
 
-import com.google.a.aa;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Shared type of TextFormat and TextFormatBuilder. It declares nothing of its own.
  */
 public abstract interface TextFormatOrBuilder
-  extends aa
+  extends MessageLiteOrBuilder
 {
 }

@@ -20,8 +20,8 @@ final class ApplyTextClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         if (fragment.textInput.length() > 0) {
-            if (fragment.image != null) {
-                final Bitmap current = ImageStore.getInstance().getImage();
+            if (fragment.bitmap != null) {
+                final Bitmap current = ImageStore.getInstance().getBitmap();
                 final ImageStore store = ImageStore.getInstance();
                 final FragmentActivity activity = fragment.getActivity();
                 final TextOverlayRenderer renderer = fragment.overlayController;
@@ -35,7 +35,7 @@ final class ApplyTextClickListener implements View.OnClickListener {
                     // size.
                     renderer.draw(BitmapPool.getInstance().getCanvas(result), 1.0f);
                 }
-                store.setImage(activity, result);
+                store.save(activity, result);
                 // Must come after drawing: clearing the input empties the model text through
                 // TextChangeWatcher.
                 fragment.textInput.setText(null);

@@ -14,7 +14,7 @@ final class BorderColorClickListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         // Opens the picker preset to the current stroke colour. The result arrives as a broadcast
         // in PickerResultReceiver.
-        ColorPickerDialogFragment.show(fragment.getActivity(),
+        ColorPickerDialogFragment.showDialog(fragment.getActivity(),
                                     fragment.textModel.getStrokeColor(), "Border");
     }
 }

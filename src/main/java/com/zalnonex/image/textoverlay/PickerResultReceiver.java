@@ -20,9 +20,9 @@ final class PickerResultReceiver extends BroadcastReceiver {
     @Override public final void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if (TextUtils.equals(action, TypefaceDialog.ACTION_NEW_TYPEFACE)) {
-            fragment.onNewTypeface(intent);
+            TextOverlayFragment.handleTypefaceChange(fragment, intent);
         } else if (TextUtils.equals(action, ColorPickerDialogFragment.ACTION_COLOR_PICKED)) {
-            fragment.onNewColor(intent);
+            TextOverlayFragment.handleColorChange(fragment, intent);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 
 import com.zalnonex.image.options.ShaderKey;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,7 +17,12 @@ public class ShaderCache {
     Map<ShaderKey, BitmapShader> shaders;
     Map<ShaderKey, Bitmap> bitmaps;
 
-    public static ShaderCache getInstance() {
+    public static synchronized ShaderCache getInstance() {
+        if (instance == null) {
+            instance = new ShaderCache();
+            instance.shaders = new HashMap<>();
+            instance.bitmaps = new HashMap<>();
+        }
         return instance;
     }
 }

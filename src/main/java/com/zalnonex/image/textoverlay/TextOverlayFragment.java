@@ -63,7 +63,7 @@ public class TextOverlayFragment extends BaseBitmapFragment {
         if (TextUtils.equals(colorName, "Fill")) {
             fragment.textModel.setFillColor(color);
         } else if (TextUtils.equals(colorName, "Border")) {
-            fragment.textModel.setBorderColor(color);
+            fragment.textModel.setStrokeColor(color);
         }
         fragment.overlayController.render(false);
     }

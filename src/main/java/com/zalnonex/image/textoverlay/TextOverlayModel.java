@@ -29,8 +29,9 @@ public final class TextOverlayModel implements TextOverlaySource {
 
     public TextOverlayModel() {
         style.align = Paint.Align.CENTER;
-        style.parameters.setStrokeColor(Color.WHITE);
-        style.parameters.setFillColor(Color.BLACK);
+        // Field 4 (height) holds the stroke colour and field 3 (width) the fill colour.
+        style.parameters.setHeight(Color.WHITE);
+        style.parameters.setWidth(Color.BLACK);
         // The stroke width is a fraction of the text size, e.g. 0.08 × 100 px = 8 px.
         style.parameters.setStrokeWidth(0.08f);
         style.typeface = Typeface.DEFAULT;
@@ -61,18 +62,18 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     public final void setFillColor(int color) {
-        style.parameters.setFillColor(color);
+        style.parameters.setWidth(color);
     }
 
     /**
-     * Position, alignment and size reset only on resize. lineSpacing is always updated, and it
-     * also acts as the minimum text size. Example: h = 1000 gives centre y 500, textScale 100 and
-     * lineSpacing 50.
+     * Position, alignment and size reset on resize and at the first size (textScale still 0).
+     * lineSpacing is always updated, and it also acts as the minimum text size. Example: h = 1000
+     * gives centre y 500, textScale 100 and lineSpacing 50.
      */
     public final void setViewSize(int w, int h, boolean isResize) {
         this.viewWidth = w;
         this.viewHeight = h;
-        if (isResize || position == null) {
+        if (isResize || textScale == 0) {
             setPosition(w / 2, h / 2);
             style.align = Paint.Align.CENTER;
             textScale = h * 0.1f;
@@ -92,11 +93,11 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     @Override public final int getStrokeColor() {
-        return style.parameters.strokeColor;
+        return style.parameters.height;
     }
 
     public final void setStrokeColor(int color) {
-        this.style.parameters.setStrokeColor(color);
+        this.style.parameters.setHeight(color);
     }
 
     @Override public final float getStrokeWidth() {
@@ -124,7 +125,7 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     @Override public final int getFillColor() {
-        return style.parameters.fillColor;
+        return style.parameters.width;
     }
 
     @Override public final float getTextScale() {
@@ -148,11 +149,11 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     @Override public final List<Color2> getShadowLayers() {
-        return Collections.unmodifiableList(style.parameters.shadows);
+        return Collections.unmodifiableList(style.parameters.colors);
     }
 
     @Override public final ShaderKey getPattern() {
         // pattern is only used when its presence flag is set
-        return ((style.parameters.fieldFlags & 0x800) == 0x800) ? style.parameters.pattern : null;
+        return ((style.parameters.bitField0 & 0x800) == 0x800) ? style.parameters.brush : null;
     }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -26,7 +27,14 @@ public class TypefaceCache {
     private FontDownloader downloader;
     private File cacheDir;
 
-    public static TypefaceCache getInstance() {
+    public static synchronized TypefaceCache getInstance() {
+        if (instance == null) {
+            instance = new TypefaceCache();
+            instance.typefaces = new HashMap<>();
+            instance.downloader = new FontDownloader();
+            // Android points java.io.tmpdir at the app's cache directory.
+            instance.cacheDir = new File(System.getProperty("java.io.tmpdir"));
+        }
         return instance;
     }
 

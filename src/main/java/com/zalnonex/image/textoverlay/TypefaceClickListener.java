@@ -11,6 +11,6 @@ final class TypefaceClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         // The chosen typeface comes back as a broadcast handled by PickerResultReceiver.
-        TypefaceDialog.show(fragment.getActivity());
+        TypefaceDialog.showDialog(fragment.getActivity());
     }
 }

@@ -11,6 +11,6 @@ final class TypefaceDialogClickListener implements DialogInterface.OnClickListen
 
     @Override public final void onClick(DialogInterface dialogInterface, int which) {
         // which is the index of the tapped item in the typeface list.
-        dialog.updateTypeface(which);
+        TypefaceDialog.broadcastTypeface(dialog, which);
     }
 }

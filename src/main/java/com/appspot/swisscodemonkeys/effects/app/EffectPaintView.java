@@ -13,7 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 
-import cmn.bt;
+import cmn.Checks;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.zalnonex.image.ImageStore;
@@ -98,7 +98,7 @@ public class EffectPaintView extends TouchImageView {
             	float bx = op.end[0];
             	float by = op.end[1];
             	Paint paint = op.paint; 
-            	if (bt.b(imageCanvas != null, "imageCanvas is null")) {
+            	if (Checks.check(imageCanvas != null, "imageCanvas is null")) {
 	            	// A tap gives a segment whose ends coincide. drawPoint with the round cap
 	            	// turns it into a dot of the stroke width.
 	            	if (ax == bx && ay == by) {

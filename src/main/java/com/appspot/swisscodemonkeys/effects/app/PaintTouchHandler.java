@@ -1,6 +1,6 @@
 package com.appspot.swisscodemonkeys.effects.app;
 
-import cmn.bt;
+import cmn.Checks;
 
 import android.graphics.Paint;
 
@@ -44,7 +44,7 @@ final class PaintTouchHandler implements TouchHandler {
                 paintView.flushStrokes();
             }
             float radius = paintView.currentRadius;
-            if (bt.b(pthis.state.paintBitmap != null, "getPaintBitmap is null")) {
+            if (Checks.check(pthis.state.paintBitmap != null, "getPaintBitmap is null")) {
 	        	if (radius < 1) {
 	        		radius = 1;
 	        	}

@@ -1,11 +1,11 @@
 package com.appspot.swisscodemonkeys.gallery.controller;
 
-import cmn.Callback;
+import cmn.ErrorHandler;
 import cmn.DialogUtils;
 
 import com.appspot.swisscodemonkeys.gallery.proto.GalleryItem;
 
-final class DownloadCallback implements Callback {
+final class DownloadCallback implements ErrorHandler {
 
     final DownloadResultHandler owner;
 

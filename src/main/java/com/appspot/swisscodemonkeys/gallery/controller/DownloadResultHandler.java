@@ -56,7 +56,7 @@ public class DownloadResultHandler extends BaseGalleryHandler {
         GalleryLoadingHelper loadingHelper = this.view;
         // The progress dialog is dismissed by DownloadCallback once the download ends, whether it
         // failed or succeeded.
-        loadingHelper.dialogShower.showDialog(loadingHelper.progressDialog);
+        loadingHelper.context.showDialog(loadingHelper.progressDialog);
         // The URL is held either as a String or as a not yet decoded ByteString
         Object urlRef = item.url;
         String url;
@@ -71,7 +71,7 @@ public class DownloadResultHandler extends BaseGalleryHandler {
                 item.url = url;
             }
         }
-        new DownloadTask(loader, url, downloadFile, new DownloadCallback(this, item)).start(new Void[]{null});
+        new DownloadTask(loader, url, downloadFile, new DownloadCallback(this, item)).execute(new Void[]{null});
     }
 
     /**

@@ -19,9 +19,9 @@ import com.appspot.swisscodemonkeys.gallery.data.SearchState;
 import com.appspot.swisscodemonkeys.gallery.proto.EventType;
 import com.appspot.swisscodemonkeys.gallery.proto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.proto.PagingToken;
-import com.appspot.swisscodemonkeys.gallery.proto.SearchRequest;
-import com.appspot.swisscodemonkeys.gallery.proto.SearchRequestBuilder;
-import com.appspot.swisscodemonkeys.gallery.proto.SearchResponse;
+import com.appspot.swisscodemonkeys.gallery.proto.PhotoInfo;
+import com.appspot.swisscodemonkeys.gallery.proto.PhotoInfoBuilder;
+import com.appspot.swisscodemonkeys.gallery.proto.PhotoList;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryView;
 import com.appspot.swisscodemonkeys.search.SearchSuggestionsConfig;
 import com.appspot.swisscodemonkeys.search.SuggestionProviderOwner;
@@ -87,26 +87,26 @@ public class SearchController implements GalleryPresenter {
     public final PagedResult<GalleryItem> search() throws RequestException {
         try {
             SearchState session = searchSession;
-            SearchRequestBuilder builder = SearchRequest.newBuilder();
-            builder.setInfo(session.link.info);
+            PhotoInfoBuilder builder = PhotoInfo.newBuilder();
+            builder.setDownloadable(session.link.flag);
             // The first page has no paging token; later calls send the token stored from the
             // previous response.
-            if (session.pagingToken != null) {
-                PagingToken pagingToken = session.pagingToken;
+            if (session.items != null) {
+                PagingToken pagingToken = session.items;
                 if (pagingToken == null) {
                     throw new NullPointerException();
                 }
-                builder.pagingToken = pagingToken;
+                builder.author = pagingToken;
                 // Each bit marks a field as set: 1 query, 2 category, 4 paging token, 0x10 token.
                 builder.bitField |= 4;
             }
             // A missing token fails with NullPointerException before any request is sent.
-            String token = session.link.token;
+            String token = session.link.url;
             if (token == null) {
                 throw new NullPointerException();
             }
             builder.bitField |= 0x10;
-            builder.token = token;
+            builder.copyright = token;
             // A query takes precedence over a category
             if (session.query != null) {
                 String query = session.query;
@@ -114,7 +114,7 @@ public class SearchController implements GalleryPresenter {
                     throw new NullPointerException();
                 }
                 builder.bitField |= 1;
-                builder.query = query;
+                builder.name = query;
             } else {
                 // With neither a query nor a category there is nothing to search for.
                 if (session.category == null) {
@@ -125,17 +125,17 @@ public class SearchController implements GalleryPresenter {
                     throw new NullPointerException();
                 }
                 builder.bitField |= 2;
-                builder.category = category;
+                builder.url = category;
             }
-            SearchRequest request = builder.build();
-            SearchResponse response = session.client.call(request, "search", SearchResponse.getDefaultInstance());
+            PhotoInfo request = builder.build();
+            PhotoList response = session.store.call(request, "search", PhotoList.getDefaultInstance());
             PagedResult<GalleryItem> result = new PagedResult<>();
-            result.items = response.items;
-            session.logger.onSearchResults(response);
+            result.items = response.photos;
+            session.itemIndex.indexItems(response);
             // Storing the returned token lets the next call fetch the following page; hasMore
             // turns false on the last page.
-            result.hasMore = !response.pagingToken.lastPage;
-            session.pagingToken = response.pagingToken;
+            result.hasMore = !response.owner.lastPage;
+            session.items = response.owner;
             return result;
         } catch (RequestException e) {
             Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_LONG)
@@ -152,7 +152,7 @@ public class SearchController implements GalleryPresenter {
         // The entry's query goes in as the first argument and null as the second; handleIntent
         // uses the reverse order for typed queries.
         searchSession.setSearch(text, null);
-        view.reload();
+        view.showError();
         selectedIndex = index;
     }
 
@@ -164,8 +164,8 @@ public class SearchController implements GalleryPresenter {
     @Override
     public final void recordImpression(GalleryItem item) {
         ItemDetails details = new ItemDetails(item);
-        details.getContentMode = getContentMode;
-        tracker.log(item.getId(), EventType.IMPRESSION, details);
+        details.allowDerivatives = getContentMode;
+        tracker.logImpression(item.getId(), EventType.IMPRESSION, details);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class SearchController implements GalleryPresenter {
     @Override
     public final void onItemClicked(GalleryItem item) {
         ItemDetails details = new ItemDetails(item);
-        details.getContentMode = getContentMode;
-        tracker.log(item.getId(), EventType.CLICK, details);
+        details.allowDerivatives = getContentMode;
+        tracker.logImpression(item.getId(), EventType.CLICK, details);
         listener.onItemClicked(item);
     }
 
@@ -219,7 +219,7 @@ public class SearchController implements GalleryPresenter {
                 // Ignore
             }
 
-            view.reload();
+            view.showError();
         } else {
             selectCategory(0);
         }

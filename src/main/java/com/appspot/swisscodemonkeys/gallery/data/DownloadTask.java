@@ -68,6 +68,6 @@ public final class DownloadTask extends BackgroundTask {
     
     @Override protected final void onPostExecute(Object data) {
         // On success the result is null, so the handler is called with null.
-        callback.onError((Throwable)data);
+        callback.onResult(data);
     }
 }

@@ -87,7 +87,7 @@ public class ImpressionLogger {
                 eventBuilder.setAllowCommercial(itemDetails.allowCommercial.booleanValue());
             }
             if (itemDetails.rights != null) {
-                eventBuilder.setRights(itemDetails.rights);
+                eventBuilder.setFlagType(itemDetails.rights);
             }
             if (itemDetails.author != null) {
                 final String author = itemDetails.author;
@@ -116,10 +116,10 @@ public class ImpressionLogger {
             // Events that carry a flag type use the three-argument overload with 0 as the extra
             // argument.
             if (event.hasFlagType()) {
-                tracker.logEvent(com.zalnonex.events.model.EventSource.GALLERY, event.k(), 0);
+                tracker.logEvent(com.zalnonex.events.model.EventSource.GALLERY, event.toByteArray(), 0);
             }
             else {
-                tracker.logEvent(com.zalnonex.events.model.EventSource.GALLERY, event.k());
+                tracker.logEvent(com.zalnonex.events.model.EventSource.GALLERY, event.toByteArray());
             }
         }
     }

@@ -2,19 +2,19 @@ package com.appspot.swisscodemonkeys.gallery.data;
 
 import com.appspot.swisscodemonkeys.gallery.proto.PagingToken;
 
-import scm.store.DataStore;
+import scm.rpc.RpcClient;
 
 public class SearchState {
     private static final String tag = SearchState.class.getSimpleName();
     
     public final Link link;
     public final ImpressionLogger itemIndex;
-    public final DataStore store;
+    public final RpcClient store;
     public PagingToken items;
     public String query;
     public String category;
     
-    public SearchState(DataStore store, ImpressionLogger itemIndex, Link link) {
+    public SearchState(RpcClient store, ImpressionLogger itemIndex, Link link) {
         this.link = link;
         this.store = store;
         this.itemIndex = itemIndex;

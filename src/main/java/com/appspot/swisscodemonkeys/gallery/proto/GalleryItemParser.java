@@ -1,9 +1,12 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.s;
+import com.google.protobuf.Internal;
 
 /**
- * Has no body of its own; it only binds the s type parameter to GalleryEnum.
+ * EventType's number map; it looks numbers up with EventType.forNumber.
  */
-final class GalleryItemParser implements s<GalleryEnum> {
+final class GalleryItemParser implements Internal.EnumLiteMap<EventType> {
+    public EventType findValueByNumber(int number) {
+        return EventType.forNumber(number);
+    }
 }

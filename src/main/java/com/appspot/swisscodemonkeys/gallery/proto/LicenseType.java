@@ -1,11 +1,11 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.s;
+import com.google.protobuf.Internal;
 
 /**
  * value is the number each constant maps to. The numbers run from 1 to 12, and no constant uses 0.
  */
-public enum LicenseType {
+public enum LicenseType implements Internal.EnumLite {
     CC_NON_COMMERCIAL_ATTRIBUTION(1),
     CC_NON_COMMERCIAL_NO_DERIVS(2),
     CC_NON_COMMERCIAL_SHARE_ALIKE(3),
@@ -20,12 +20,16 @@ public enum LicenseType {
     PUBLIC_DOMAIN_MARK(12),
     ;
 
-    private static s<LicenseType> internalValueMap = new LicenseTypeParser();
+    private static Internal.EnumLiteMap<LicenseType> internalValueMap = new LicenseTypeParser();
 
     final int value;
 
     LicenseType(int value) {
         this.value = value;
+    }
+
+    public int getNumber() {
+        return value;
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.s;
+import com.google.protobuf.Internal;
 
 /**
- * Has no body of its own; it only binds the s type parameter to LicenseType.
+ * LicenseType's number map; it looks numbers up with LicenseType.forNumber.
  */
-final class LicenseTypeParser implements s<LicenseType> {
+final class LicenseTypeParser implements Internal.EnumLiteMap<LicenseType> {
 
+    public LicenseType findValueByNumber(int number) {
+        return LicenseType.forNumber(number);
+    }
 }

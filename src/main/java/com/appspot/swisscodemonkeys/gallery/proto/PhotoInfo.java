@@ -1,52 +1,49 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.ab;
-import com.google.a.f;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
+public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOrBuilder {
 
     // Use PhotoInfo.newBuilder() to construct.
-    private PhotoInfo(p builder) {
-        super((byte) 0);
-        // Unknown fields collected by the builder in h_2 carry over into the built message.
-        this.unknownFields = builder.h_2;
+    private PhotoInfo(GeneratedMessageLite.Builder builder) {
+        super(builder);
+        // Unknown fields collected by the builder carry over into the built message.
+        this.unknownFields = builder.getUnknownFields();
     }
 
     // Package-visible entry for the builder.
-    PhotoInfo(p builder, byte unused) {
+    PhotoInfo(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
     /**
-     * Reads tags until tag 0, or until input.a(tag, output) returns false. Tags not listed below
-     * go through output into unknownFieldsOutput, so a later write emits them again.
+     * Reads tags until tag 0, or until input.skipField(tag, output) returns false. Tags not listed
+     * below go through output into unknownFieldsOutput, so a later write emits them again.
      */
-    private PhotoInfo(j input, n extensionRegistry) {
+    private PhotoInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         // Defaults must be in place first, because fields absent from the input are never assigned
         // in the loop.
         initFields();
-        i unknownFieldsOutput = f.g();
-        l output = l.a(unknownFieldsOutput, 4096);
+        ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+        CodedOutputStream output = CodedOutputStream.newInstance(unknownFieldsOutput, 4096);
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     default: {
-                        if (!input.a(tag, output)) {
+                        if (!input.skipField(tag, output)) {
                             done = true;
                         }
                         break;
@@ -54,13 +51,13 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
                     // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). The raw bytes are stored,
                     // and getNameBytes accepts either bytes or a String.
                     case 10: {
-                        f bytes = input.d();
+                        ByteString bytes = input.readBytes();
                         bitField |= 0x00000001;
                         name = bytes;
                         break;
                     }
                     case 18: {
-                        f bytes = input.d();
+                        ByteString bytes = input.readBytes();
                         bitField |= 0x00000002;
                         url = bytes;
                         break;
@@ -72,7 +69,7 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
                         if ((bitField & 0x00000004) == 0x00000004) {
                             subBuilder = author.toBuilder();
                         }
-                        author = input.a(PagingToken.PARSER, extensionRegistry);
+                        author = input.readMessage(PagingToken.PARSER, extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergePagingToken(author);
                             author = subBuilder.buildPartial();
@@ -83,42 +80,42 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
                     // Tag 48 is field 6 with wire type 0 (6 << 3 | 0).
                     case 48: {
                         bitField |= 0x00000008;
-                        downloadable = input.c();
+                        downloadable = input.readBool();
                         break;
                     }
                     case 58: {
-                        f bytes = input.d();
+                        ByteString bytes = input.readBytes();
                         bitField |= 0x00000010;
                         copyright = bytes;
                         break;
                     }
                 }
             }
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             // The partly filled message rides on the exception, so parsePartialFrom can still
             // merge whatever was read before the failure.
-            e.a = this;
+            e.setUnfinishedMessage(this);
             throw rethrow(e);
         } catch (IOException e) {
-            // Other I/O failures are wrapped in t the same way, so callers deal with one exception
+            // Other I/O failures are wrapped the same way, so callers deal with one exception
             // type that always carries the partial message.
-            t wrapped = new t(e.getMessage());
-            wrapped.a = this;
+            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+            wrapped.setUnfinishedMessage(this);
             throw rethrow(wrapped);
         } finally {
             // The nested finally assigns unknownFields even when flushing output throws.
             try {
-                output.a();
+                output.flush();
             } catch (IOException e) {
                 // No reason to continue
             } finally {
-                this.unknownFields = unknownFieldsOutput.a();
+                this.unknownFields = unknownFieldsOutput.toByteString();
             }
         }
     }
 
     // Package-visible entry for the parser.
-    PhotoInfo(j input, n extensionRegistry, byte unused) {
+    PhotoInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry, byte unused) {
         this(input, extensionRegistry);
     }
 
@@ -127,7 +124,7 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
      * defaults itself.
      */
     private PhotoInfo() {
-        this.unknownFields = f.b;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     static {
@@ -141,7 +138,12 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
         return defaultInstance;
     }
 
-    final f unknownFields;
+    @Override
+    public PhotoInfo getDefaultInstanceForType() {
+        return defaultInstance;
+    }
+
+    final ByteString unknownFields;
 
     int bitField;
 
@@ -151,27 +153,27 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
      * Encodes a String once and stores the bytes back into name, so later size and write calls
      * reuse the same bytes.
      */
-    private f getNameBytes() {
+    private ByteString getNameBytes() {
         Object ref = name;
         if (ref instanceof String) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             name = b;
             return b;
         } else {
-            return (f) ref;
+            return (ByteString) ref;
         }
     }
 
     Object url;
 
-    private f getUrlBytes() {
+    private ByteString getUrlBytes() {
         Object ref = url;
         if (ref instanceof String) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             url = b;
             return b;
         } else {
-            return (f) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -181,14 +183,14 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
 
     Object copyright;
 
-    private f getCopyrightBytes() {
+    private ByteString getCopyrightBytes() {
         Object ref = copyright;
         if (ref instanceof String) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             copyright = b;
             return b;
         } else {
-            return (f) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -201,13 +203,13 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
     }
 
     /**
-     * -1 means not yet checked, 1 means true and 0 means false. No field is required, so d()
-     * always settles on true.
+     * -1 means not yet checked, 1 means true and 0 means false. No field is required, so
+     * isInitialized() always settles on true.
      */
     private byte memoizedIsInitialized = -1;
 
     @Override
-    public final boolean d() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized == 1) return true;
         if (isInitialized == 0) return false;
@@ -217,63 +219,63 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
     }
 
     @Override
-    public final void a(l output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
         // Fills memoizedSerializedSize before any bytes are written.
-        e();
+        getSerializedSize();
         if ((bitField & 0x00000001) == 0x00000001) {
-            output.a(1, getNameBytes());
+            output.writeBytes(1, getNameBytes());
         }
         if ((bitField & 0x00000002) == 0x00000002) {
-            output.a(2, getUrlBytes());
+            output.writeBytes(2, getUrlBytes());
         }
         if ((bitField & 0x00000004) == 0x00000004) {
-            output.a(4, author);
+            output.writeMessage(4, author);
         }
         if ((bitField & 0x00000008) == 0x00000008) {
-            output.a(6, downloadable);
+            output.writeBool(6, downloadable);
         }
         if ((bitField & 0x00000010) == 0x00000010) {
-            output.a(7, getCopyrightBytes());
+            output.writeBytes(7, getCopyrightBytes());
         }
         // Unknown fields always go last, after every known field.
-        output.c(unknownFields);
+        output.writeRawBytes(unknownFields);
     }
 
     /**
      * -1 means not yet computed. Once set, the size is never recomputed, so fields must not change
-     * after the first call to e().
+     * after the first call to getSerializedSize().
      */
     private int memoizedSerializedSize = -1;
 
     @Override
-    public final int e() {
+    public final int getSerializedSize() {
         int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if ((bitField & 0x00000001) == 0x00000001) {
-            size += l
-                    .b(1, getNameBytes());
+            size += CodedOutputStream
+                    .computeBytesSize(1, getNameBytes());
         }
         if ((bitField & 0x00000002) == 0x00000002) {
-            size += l
-                    .b(2, getUrlBytes());
+            size += CodedOutputStream
+                    .computeBytesSize(2, getUrlBytes());
         }
         if ((bitField & 0x00000004) == 0x00000004) {
-            size += l
-                    .b(4, author);
+            size += CodedOutputStream
+                    .computeMessageSize(4, author);
         }
         if ((bitField & 0x00000008) == 0x00000008) {
             // The + 1 is the single byte a boolean value takes after its tag.
-            size += l
-                    .c(6) + 1;
+            size += CodedOutputStream
+                    .computeTagSize(6) + 1;
         }
         if ((bitField & 0x00000010) == 0x00000010) {
-            size += l
-                    .b(7, getCopyrightBytes());
+            size += CodedOutputStream
+                    .computeBytesSize(7, getCopyrightBytes());
         }
-        size += unknownFields.a();
+        size += unknownFields.size();
         memoizedSerializedSize = size;
         return size;
     }
@@ -283,26 +285,31 @@ public final class PhotoInfo extends o implements PhotoInfoOrBuilder {
     }
 
     @Override
-    public final z g() {
+    public final PhotoInfoBuilder newBuilderForType() {
         return newBuilder();
     }
 
     /**
-     * Returns a builder prefilled with this message's set fields; g() returns an empty one
-     * instead.
+     * Returns a builder prefilled with this message's set fields; newBuilderForType() returns an
+     * empty one instead.
      */
     @Override
-    public final z f() {
+    public final PhotoInfoBuilder toBuilder() {
         return newBuilder().mergePhotoInfo(this);
     }
 
     @Override
-    protected final Object writeReplace() {
+    protected final Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
-    public static ab<PhotoInfo> PARSER =
+    public static Parser<PhotoInfo> PARSER =
             new PhotoInfoParser();
+
+    @Override
+    public Parser<PhotoInfo> getParserForType() {
+        return PARSER;
+    }
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")

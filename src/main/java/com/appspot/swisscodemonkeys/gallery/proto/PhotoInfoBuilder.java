@@ -1,14 +1,11 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.ah;
-import com.google.a.b_2;
-import com.google.a.j;
-import com.google.a.n;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
+public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoInfo, PhotoInfoBuilder> implements PhotoInfoOrBuilder {
     PhotoInfoBuilder() {
 
     }
@@ -34,16 +31,16 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
      * and then the exception is rethrown.
      */
     private PhotoInfoBuilder parsePartialFrom(
-            j input,
-            n extensionRegistry) {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) {
         PhotoInfo parsedMessage = null;
         try {
-            parsedMessage = PhotoInfo.PARSER.a(input, extensionRegistry);
+            parsedMessage = PhotoInfo.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (Throwable e) {
-            // Only a t carries a partial message. Any other throwable leaves parsedMessage null,
-            // so nothing is merged.
-            if (e instanceof t) {
-                parsedMessage = (PhotoInfo) ((t) e).a;
+            // Only an InvalidProtocolBufferException carries a partial message. Any other throwable
+            // leaves parsedMessage null, so nothing is merged.
+            if (e instanceof InvalidProtocolBufferException) {
+                parsedMessage = (PhotoInfo) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
             }
             throw rethrow(e);
         } finally {
@@ -91,12 +88,13 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
     }
 
     /**
-     * PhotoInfo.d() always returns true, so this behaves like buildMessage and ah is not thrown.
+     * PhotoInfo.isInitialized() always returns true, so this behaves like buildMessage and nothing
+     * is thrown.
      */
     public PhotoInfo buildChecked() {
         PhotoInfo result = buildMessage();
-        if (!result.d()) {
-            throw new ah();
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -131,7 +129,7 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
             bitField |= 0x00000010;
             copyright = other.copyright;
         }
-        this.h_2 = this.h_2.a(other.unknownFields);
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
     }
 
@@ -143,14 +141,18 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
     }
 
     @Override
-    public b_2 a(j input, n extensionRegistry) {
+    public PhotoInfoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return parsePartialFrom(input, extensionRegistry);
     }
 
     @Override
-    public p b()
-    {
-        return copyBuilder();
+    public PhotoInfoBuilder mergeFrom(PhotoInfo other) {
+        return mergePhotoInfo(other);
+    }
+
+    @Override
+    public PhotoInfo getDefaultInstanceForType() {
+        return PhotoInfo.getDefaultInstance();
     }
 
     /**
@@ -158,9 +160,9 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
      * afterwards yields an empty message.
      */
     @Override
-    public p c()
+    public PhotoInfoBuilder clear()
     {
-        super.c();
+        super.clear();
         name = "";
         bitField &= ~0x00000001;
         url = "";
@@ -175,31 +177,25 @@ public final class PhotoInfoBuilder extends p implements PhotoInfoOrBuilder {
     }
 
     @Override
-    public Object clone()
+    public PhotoInfoBuilder clone()
     {
         return copyBuilder();
     }
 
     @Override
-    public boolean d()
+    public boolean isInitialized()
     {
         return true;
     }
 
     @Override
-    public b_2 e()
-    {
-        return copyBuilder();
-    }
-
-    @Override
-    public y f()
+    public PhotoInfo buildPartial()
     {
         return buildMessage();
     }
 
     @Override
-    public y g()
+    public PhotoInfo build()
     {
         return buildChecked();
     }

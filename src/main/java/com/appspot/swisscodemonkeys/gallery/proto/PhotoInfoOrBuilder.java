@@ -1,9 +1,9 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.aa;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Shared type for PhotoInfo and PhotoInfoBuilder; it adds nothing beyond aa.
+ * Shared type for PhotoInfo and PhotoInfoBuilder; it adds nothing beyond MessageLiteOrBuilder.
  */
-public interface PhotoInfoOrBuilder extends aa {
+public interface PhotoInfoOrBuilder extends MessageLiteOrBuilder {
 }

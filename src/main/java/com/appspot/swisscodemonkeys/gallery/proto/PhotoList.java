@@ -1,15 +1,12 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.ab;
-import com.google.a.f;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,36 +17,36 @@ import java.util.List;
  * Holds a repeated photos field (field 1) and an optional owner (field 4). Only owner has a
  * presence bit, 0x1; photos counts as present when it is non-empty.
  */
-public final class PhotoList extends o implements PhotoListOrBuilder {
+public final class PhotoList extends GeneratedMessageLite implements PhotoListOrBuilder {
 
     // Use PhotoList.newBuilder() to construct.
-    private PhotoList(p builder) {
-        super((byte) 0);
-        this.unknownFields = builder.h_2;
+    private PhotoList(GeneratedMessageLite.Builder builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     // Package-visible entry for the builder.
-    PhotoList(p builder, byte unused) {
+    PhotoList(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
-    private PhotoList(j input, n extensionRegistry) {
+    private PhotoList(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        i unknownFieldsOutput = f.g();
-        l output = l.a(unknownFieldsOutput, 4096);
+        ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+        CodedOutputStream output = CodedOutputStream.newInstance(unknownFieldsOutput, 4096);
         // Records whether photos was replaced by a fresh ArrayList during this parse. It does not
         // mark presence.
         int mutable_bitField = 0;
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     default: {
-                        if (!input.a(tag, output)) {
+                        if (!input.skipField(tag, output)) {
                             done = true;
                         }
                         break;
@@ -61,7 +58,7 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
                             photos = new ArrayList<GalleryItem>();
                             mutable_bitField = (mutable_bitField | 0x00000001);
                         }
-                        photos.add(input.a(GalleryItem.PARSER, extensionRegistry));
+                        photos.add(input.readMessage(GalleryItem.PARSER, extensionRegistry));
                         break;
                     }
                     // Tag 34 is field 4 with wire type 2. A repeated owner is merged into the
@@ -71,7 +68,7 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
                         if ((bitField & 0x00000001) == 0x00000001) {
                             subBuilder = owner.toBuilder();
                         }
-                        owner = input.a(PagingToken.PARSER, extensionRegistry);
+                        owner = input.readMessage(PagingToken.PARSER, extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergePagingToken(owner);
                             owner = subBuilder.buildPartial();
@@ -81,36 +78,36 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
                     }
                 }
             }
-        } catch (t e) {
-            e.a = this;
+        } catch (InvalidProtocolBufferException e) {
+            e.setUnfinishedMessage(this);
             throw rethrow(e);
         } catch (IOException e) {
-            t wrapped = new t(e.getMessage());
-            wrapped.a = this;
+            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+            wrapped.setUnfinishedMessage(this);
             throw rethrow(wrapped);
         } finally {
             // photos is wrapped as unmodifiable even when parsing fails, so the partial message
-            // handed out through t cannot be altered.
+            // handed out through InvalidProtocolBufferException cannot be altered.
             if ((mutable_bitField & 0x00000001) == 0x00000001) {
                 photos = Collections.unmodifiableList(photos);
             }
             try {
-                output.a();
+                output.flush();
             } catch (IOException e) {
                 // No reason to continue
             } finally {
-                this.unknownFields = unknownFieldsOutput.a();
+                this.unknownFields = unknownFieldsOutput.toByteString();
             }
         }
     }
 
     // Package-visible entry for the parser.
-    PhotoList(j input, n extensionRegistry, byte unused) {
+    PhotoList(CodedInputStream input, ExtensionRegistryLite extensionRegistry, byte unused) {
         this(input, extensionRegistry);
     }
 
     private PhotoList() {
-        this.unknownFields = f.b;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     static {
@@ -125,7 +122,12 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
         return defaultInstance;
     }
 
-    final f unknownFields;
+    @Override
+    public PhotoList getDefaultInstanceForType() {
+        return defaultInstance;
+    }
+
+    final ByteString unknownFields;
 
     int bitField;
 
@@ -144,7 +146,7 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
     private byte memoizedIsInitialized = -1;
 
     @Override
-    public final boolean d() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized == 1) return true;
         if (isInitialized == 0) return false;
@@ -154,41 +156,41 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
     }
 
     @Override
-    public final void a(l output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
-        e();
+        getSerializedSize();
         // Each element is written as its own field 1 entry, in list order. An empty list writes
         // nothing.
         for (int i = 0; i < photos.size(); i++) {
-            output.a(1, photos.get(i));
+            output.writeMessage(1, photos.get(i));
         }
         if ((bitField & 0x00000001) == 0x00000001) {
-            output.a(4, owner);
+            output.writeMessage(4, owner);
         }
-        output.c(unknownFields);
+        output.writeRawBytes(unknownFields);
     }
 
     /**
      * Same rule as in PhotoInfo: the cached size goes stale if photos or owner change after the
-     * first e() call.
+     * first getSerializedSize() call.
      */
     private int memoizedSerializedSize = -1;
 
     @Override
-    public final int e() {
+    public final int getSerializedSize() {
         int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         for (int i = 0; i < photos.size(); i++) {
-            size += l
-                    .b(1, photos.get(i));
+            size += CodedOutputStream
+                    .computeMessageSize(1, photos.get(i));
         }
         if ((bitField & 0x00000001) == 0x00000001) {
-            size += l
-                    .b(4, owner);
+            size += CodedOutputStream
+                    .computeMessageSize(4, owner);
         }
-        size += unknownFields.a();
+        size += unknownFields.size();
         memoizedSerializedSize = size;
         return size;
     }
@@ -198,7 +200,7 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
     }
 
     @Override
-    public final z g() {
+    public final PhotoListBuilder newBuilderForType() {
         return newBuilder();
     }
 
@@ -206,17 +208,22 @@ public final class PhotoList extends o implements PhotoListOrBuilder {
      * Returns a builder prefilled with this list's photos and owner.
      */
     @Override
-    public final z f() {
+    public final PhotoListBuilder toBuilder() {
         return newBuilder().mergePhotoList(this);
     }
 
     @Override
-    protected final Object writeReplace() {
+    protected final Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
-    public static ab<PhotoList> PARSER =
+    public static Parser<PhotoList> PARSER =
             new PhotoListParser();
+
+    @Override
+    public Parser<PhotoList> getParserForType() {
+        return PARSER;
+    }
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")

@@ -1,18 +1,15 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.ah;
-import com.google.a.b_2;
-import com.google.a.j;
-import com.google.a.n;
-import com.google.a.p;
-import com.google.a.t;
-import com.google.a.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PhotoListBuilder extends p implements PhotoListOrBuilder {
+public final class PhotoListBuilder extends GeneratedMessageLite.Builder<PhotoList, PhotoListBuilder> implements PhotoListOrBuilder {
     PhotoListBuilder() {
 
     }
@@ -32,14 +29,14 @@ public final class PhotoListBuilder extends p implements PhotoListOrBuilder {
     }
 
     private PhotoListBuilder parsePartialFrom(
-            j input,
-            n extensionRegistry) {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) {
         PhotoList parsedMessage = null;
         try {
-            parsedMessage = PhotoList.PARSER.a(input, extensionRegistry);
+            parsedMessage = PhotoList.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (Throwable e) {
-            if (e instanceof t) {
-                parsedMessage = (PhotoList) ((t) e).a;
+            if (e instanceof InvalidProtocolBufferException) {
+                parsedMessage = (PhotoList) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
             }
             throw rethrow(e);
         } finally {
@@ -105,28 +102,32 @@ public final class PhotoListBuilder extends p implements PhotoListOrBuilder {
             }
             bitField |= 0x00000002;
         }
-        this.h_2 = this.h_2.a(other.unknownFields);
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
     }
 
     @Override
-    public b_2 a(j input, n extensionRegistry) {
+    public PhotoListBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return parsePartialFrom(input, extensionRegistry);
     }
 
     @Override
-    public p b()
-    {
-        return copyBuilder();
+    public PhotoListBuilder mergeFrom(PhotoList other) {
+        return mergePhotoList(other);
+    }
+
+    @Override
+    public PhotoList getDefaultInstanceForType() {
+        return PhotoList.getDefaultInstance();
     }
 
     /**
      * Resets both fields and clears both bits, so photos again points at the shared empty list.
      */
     @Override
-    public p c()
+    public PhotoListBuilder clear()
     {
-        super.c();
+        super.clear();
         photos = Collections.emptyList();
         bitField &= ~0x00000001;
         owner = PagingToken.getDefaultInstance();
@@ -135,39 +136,33 @@ public final class PhotoListBuilder extends p implements PhotoListOrBuilder {
     }
 
     @Override
-    public Object clone()
+    public PhotoListBuilder clone()
     {
         return copyBuilder();
     }
 
     @Override
-    public boolean d()
+    public boolean isInitialized()
     {
         return true;
     }
 
     @Override
-    public b_2 e()
-    {
-        return copyBuilder();
-    }
-
-    @Override
-    public y f()
+    public PhotoList buildPartial()
     {
         return buildMessage();
     }
 
     /**
-     * PhotoList.d() always returns true, so ah is not thrown here.
+     * PhotoList.isInitialized() always returns true, so nothing is thrown here.
      */
     @Override
-    public y g()
+    public PhotoList build()
     {
         PhotoList result = buildMessage();
-        if (!result.d())
+        if (!result.isInitialized())
         {
-            throw new ah();
+            throw newUninitializedMessageException(result);
         }
         return result;
     }

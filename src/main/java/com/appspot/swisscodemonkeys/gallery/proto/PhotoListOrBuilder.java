@@ -1,9 +1,9 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.aa;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Shared type for PhotoList and PhotoListBuilder; it adds nothing beyond aa.
+ * Shared type for PhotoList and PhotoListBuilder; it adds nothing beyond MessageLiteOrBuilder.
  */
-public interface PhotoListOrBuilder extends aa {
+public interface PhotoListOrBuilder extends MessageLiteOrBuilder {
 }

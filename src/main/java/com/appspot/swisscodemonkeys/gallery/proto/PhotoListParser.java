@@ -1,16 +1,16 @@
 package com.appspot.swisscodemonkeys.gallery.proto;
 
-import com.google.a.c;
-import com.google.a.j;
-import com.google.a.n;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
- * Passes straight to the parsing constructor; a thrown t carries the partially read list.
+ * Passes straight to the parsing constructor; a thrown exception carries the partially read list.
  */
-final class PhotoListParser extends c {
+final class PhotoListParser extends AbstractParser<PhotoList> {
 
     @Override
-    public final PhotoList a(j input, n extensionRegistry)
+    public final PhotoList parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
     {
         return new PhotoList(input, extensionRegistry, (byte) 0);
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import cmn.SCMAppCompatActivity;
 
+import com.appspot.swisscodemonkeys.R;
 import com.appspot.swisscodemonkeys.gallery.controller.PhotoLoadCallback;
 import com.appspot.swisscodemonkeys.gallery.controller.PhotoViewerController;
 import com.appspot.swisscodemonkeys.gallery.data.StringUtils;
@@ -22,8 +23,6 @@ import com.appspot.swisscodemonkeys.image.BitmapSource;
 import com.appspot.swisscodemonkeys.image.FitSampleSizeCalculator;
 import com.appspot.swisscodemonkeys.image.StreamBitmapSource;
 import com.appspot.swisscodemonkeys.image.UriStreamSource;
-import com.appspot.swisscodemonkeys.res.Ids;
-import com.appspot.swisscodemonkeys.res.Layouts;
 import com.google.protobuf.ByteString;
 
 import scm.ui.LinkTextView;
@@ -96,12 +95,12 @@ public class DefaultFlagActivity extends SCMAppCompatActivity implements FlagVie
     
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(Layouts.flag_activity);
-        this.infoButton = this.findViewById(Ids.info_button);
-        this.linkText = (LinkTextView)this.findViewById(Ids.link_text);
-        this.imageView = (ImageView)this.findViewById(Ids.image);
-        this.selectButton = this.findViewById(Ids.select_button);
-        this.cancelButton = this.findViewById(Ids.cancel_button);
+        this.setContentView(R.layout.flag_activity);
+        this.infoButton = this.findViewById(R.id.info_button);
+        this.linkText = (LinkTextView)this.findViewById(R.id.link_text);
+        this.imageView = (ImageView)this.findViewById(R.id.image);
+        this.selectButton = this.findViewById(R.id.select_button);
+        this.cancelButton = this.findViewById(R.id.cancel_button);
         this.controller = new PhotoViewerController(this, this);
         this.infoButton.setOnClickListener(new InfoClickListener(this));
         this.selectButton.setOnClickListener(new SelectClickListener(this));
@@ -125,7 +124,7 @@ public class DefaultFlagActivity extends SCMAppCompatActivity implements FlagVie
             }
         }
         
-        final Object sourceNameRef = item.sourceName;
+        final Object sourceNameRef = item.sourceLabel;
         String sourceName;
         if (sourceNameRef instanceof String) {
             sourceName = (String) sourceNameRef;
@@ -134,7 +133,7 @@ public class DefaultFlagActivity extends SCMAppCompatActivity implements FlagVie
             final ByteString bytes = (ByteString) sourceNameRef;
             sourceName = bytes.toStringUtf8();
             if (bytes.isValidUtf8()) {
-                item.sourceName = sourceName;
+                item.sourceLabel = sourceName;
             }
         }
         viewer.showAttribution(title, sourceName, this.controller.item.getUrl());

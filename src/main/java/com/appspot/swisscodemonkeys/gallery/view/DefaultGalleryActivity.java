@@ -2,7 +2,7 @@ package com.appspot.swisscodemonkeys.gallery.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.an;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,14 +15,11 @@ import cmn.DisplayUtils;
 import cmn.IdGenerator;
 import cmn.SCMAppCompatActivity;
 
+import com.appspot.swisscodemonkeys.R;
 import com.appspot.swisscodemonkeys.gallery.controller.FlagResultHandler;
 import com.appspot.swisscodemonkeys.gallery.controller.GalleryPresenter;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchController;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
-import com.appspot.swisscodemonkeys.res.Drawables;
-import com.appspot.swisscodemonkeys.res.Ids;
-import com.appspot.swisscodemonkeys.res.Layouts;
-import com.appspot.swisscodemonkeys.res.Strings;
 import com.appspot.swisscodemonkeys.search.SuggestionProviderOwner;
 
 import java.util.List;
@@ -60,7 +57,7 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
         presenter.selectCategory(which);
         
         navAdapter.notifyDataSetChanged();
-        this.drawerLayout.f(this.navList);
+        this.drawerLayout.closeDrawer(this.navList);
     }
     
     @Override
@@ -114,12 +111,12 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
         
         this.presenter = new SearchController( this, this, new FlagResultHandler(this));
         
-        setContentView(Layouts.gallery_activity);
+        setContentView(R.layout.gallery_activity);
         
-        gridView = (GridView) findViewById(Ids.grid);
-        drawerLayout = (DrawerLayout) findViewById(Ids.drawer_layout);
-        navList = (ListView) findViewById(Ids.nav_list);
-        searchContainer = (FrameLayout) findViewById(Ids.search_container);
+        gridView = (GridView) findViewById(R.id.grid);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navList = (ListView) findViewById(R.id.nav_list);
+        searchContainer = (FrameLayout) findViewById(R.id.search_container);
         
         // Three columns; the 3 dp spacing is passed to the adapter in pixels for the current
         // screen.
@@ -137,10 +134,10 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
         this.gridView.setOnItemClickListener( new GridItemClickListener(this));
         this.gridView.setOnItemLongClickListener( new GridItemLongClickListener(this));
         
-        a_().a(Drawables.ic_drawer_closed);
-        a_().a();
-        a_();
-        a_().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_closed);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         // The launching intent is handled only after the views and adapters are set up.
         presenter.handleIntent(getIntent());
@@ -149,9 +146,9 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
     }
     
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final MenuItem add = menu.add(0, DefaultGalleryActivity.searchMenuId, 0, Strings.search);
-        add.setIcon(Drawables.ic_search);
-        an.a(add, 2);
+        final MenuItem add = menu.add(0, DefaultGalleryActivity.searchMenuId, 0, R.string.search);
+        add.setIcon(R.drawable.ic_search);
+        MenuItemCompat.setShowAsAction(add, 2);
         return super.onCreateOptionsMenu(menu);
     }
     
@@ -165,11 +162,11 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean selected;
         if (item.getItemId() == android.R.id.home) {
-            if (DrawerLayout.g(this.navList)) {
-                this.drawerLayout.f(this.navList);
+            if (this.drawerLayout.isDrawerOpen(this.navList)) {
+                this.drawerLayout.closeDrawer(this.navList);
             }
             else {
-                this.drawerLayout.e(this.navList);
+                this.drawerLayout.openDrawer(this.navList);
             }
             selected = true;
         }

@@ -1,13 +1,14 @@
 package com.appspot.swisscodemonkeys.gallery.view;
 
-import android.support.v4.widget.x;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
-import com.appspot.swisscodemonkeys.res.Drawables;
+import com.appspot.swisscodemonkeys.R;
 
 /**
  * Sets ic_drawer_open in one callback and ic_drawer_closed in the other.
  */
-final class DrawerStateListener implements x {
+final class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
     
     final DefaultGalleryActivity activity;
     
@@ -16,11 +17,11 @@ final class DrawerStateListener implements x {
     }
     
     @Override
-    public final void a() {
-        activity.a_().a(Drawables.ic_drawer_open);
+    public final void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_open);
     }
     @Override
-    public final void b() {
-        activity.a_().a(Drawables.ic_drawer_closed);
+    public final void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_closed);
     }
 }

@@ -53,7 +53,7 @@ public final class FlagDialog extends Dialog {
         // Must run after the findViewById calls, because the new buttons are added to radioGroup.
         createFlagButtons();
         submitButton.setOnClickListener(new FlagSubmitListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new FlagCancelClickListener(this));
     }
 
     /**

@@ -14,8 +14,8 @@ import com.appspot.swisscodemonkeys.gallery.proto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchSource;
 import com.google.protobuf.ByteString;
 
-import scm.LoadException;
-import scm.paging.Page;
+import scm.RequestException;
+import scm.paging.PagedResult;
 import scm.paging.PagedList;
 import scm.paging.PagingAdapter;
 
@@ -58,7 +58,7 @@ public class GalleryGridAdapter extends PagingAdapter {
 	}
 
 	@Override
-	protected final Page<GalleryItem> loadPage() throws LoadException {
+	protected final PagedResult<GalleryItem> loadPage() throws RequestException {
 		return dataSource.search();
 	}
 

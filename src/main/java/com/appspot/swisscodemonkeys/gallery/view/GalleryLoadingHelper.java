@@ -3,7 +3,7 @@ package com.appspot.swisscodemonkeys.gallery.view;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import cmn.ContextProvider;
+import cmn.DialogShower;
 
 import com.appspot.swisscodemonkeys.R;
 
@@ -13,10 +13,10 @@ import com.appspot.swisscodemonkeys.R;
  */
 public class GalleryLoadingHelper {
 	private static final String TAG = GalleryLoadingHelper.class.getSimpleName();
-	public final ContextProvider context;
+	public final DialogShower context;
 	public final ProgressDialog progressDialog;
 
-	public GalleryLoadingHelper(ContextProvider context) {
+	public GalleryLoadingHelper(DialogShower context) {
 		this.context = context;
 		progressDialog = new ProgressDialog(context.getContext());
 		progressDialog.setCancelable(false);

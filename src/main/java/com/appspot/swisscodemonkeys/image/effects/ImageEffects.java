@@ -507,7 +507,7 @@ public class ImageEffects {
 
   public static final Effect LIGHT_TUNNEL = new LightTunnelEffect("light tunnel");
   
-  public static final Effect WATER_REFLECTION = new WaterReflectionEffect("water_reflection");
+  public static final Effect WATER_REFLECTION = new WaterEffect("water_reflection");
   
   public static final Effect STAR_BURST = new StarBurstEffect("star_burst");
   

@@ -200,7 +200,8 @@ public final class WaterEffect extends BitmapEffect {
 			int h = mask.getHeight();
 			int w = mask.getWidth();
 			BitmapPool bitmapPool = BitmapPool.getInstance();
-			int[] alpha = bitmapPool.obtainArray(w * h);
+			// Room for the source too: an image shorter than 15 rows is cropped taller than its mask.
+			int[] alpha = bitmapPool.obtainArray(w * Math.max(h, source.getHeight()));
 			// Get the alpha values of the mask
 			mask.getPixels(alpha, 0, w, 0, 0, w, h);
 			// And copy the pixels into the alpha values directly

@@ -1,0 +1,175 @@
+package com.zalnonex.image.textoverlay;
+
+import static com.zalnonex.image.Screens.idle;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.widget.EditText;
+
+import colorpicker.ColorPickerDialog;
+
+import com.appspot.swisscodemonkeys.R;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.sun.net.httpserver.HttpServer;
+import com.zalnonex.image.ImageStore;
+import com.zalnonex.image.Screens;
+import com.zalnonex.image.example.OverlayExampleActivity;
+import com.zalnonex.image.options.TextFormat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** L1 and L4 through the example host: -Dpicture and -Dtext choose the picture and the text. */
+@RunWith(RobolectricTestRunner.class)
+public class TextOverlayFragmentTest {
+	private ActivityController<OverlayExampleActivity> controller;
+
+	private TextOverlayFragment start() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayExampleActivity.class);
+		String picture = System.getProperty("picture");
+		if (picture != null) {
+			intent.setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+		}
+		controller = Robolectric.buildActivity(OverlayExampleActivity.class, intent).setup();
+		return fragment();
+	}
+
+	private TextOverlayFragment fragment() {
+		idle();
+		return (TextOverlayFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	@Test
+	public void typedTextIsAppliedIntoTheImage() throws Exception {
+		TextOverlayFragment fragment = start();
+		Bitmap before = ImageStore.getInstance().getBitmap();
+		fragment.textInput.setText(System.getProperty("text", "HELLO"));
+		assertTrue(fragment.textModel.getTextScale() > 0);
+		Screens.save(Screens.draw(controller.get().getWindow().getDecorView()), "overlay");
+		Rect text = new Rect(fragment.overlayController.bounds);
+		controller.get().findViewById(R.id.apply_text_button).performClick();
+		idle();
+
+		Bitmap after = ImageStore.getInstance().getBitmap();
+		Screens.save(after, "overlay-applied");
+		int changed = 0;
+		for (int y = 0; y < after.getHeight(); y += 2) {
+			for (int x = 0; x < after.getWidth(); x += 2) {
+				if (before.getPixel(x, y) != after.getPixel(x, y)) {
+					assertTrue(text.contains(x, y));
+					changed++;
+				}
+			}
+		}
+		assertTrue(changed > 50);
+		assertSame(after, fragment.bitmap);
+		assertEquals("", fragment.textInput.getText().toString());
+	}
+
+	@Test
+	public void typefaceColoursAndDragReachTheModelAndSurviveRecreation() {
+		TextOverlayFragment fragment = start();
+		fragment.textInput.setText("Moved");
+		controller.get().findViewById(R.id.typeface_button).performClick();
+		idle();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+		idle();
+		assertSame(Typeface.MONOSPACE, fragment.textModel.getTypeface());
+		pickColor(R.id.fill_color_button, Color.RED);
+		pickColor(R.id.border_color_button, Color.GREEN);
+		assertEquals(Color.RED, fragment.textModel.getFillColor());
+		assertEquals(Color.GREEN, fragment.textModel.getStrokeColor());
+
+		TextOverlayView view = controller.get().findViewById(R.id.text_overlay_view);
+		float scale = fragment.overlayController.scale;
+		float[] p = {fragment.textModel.position.x * scale, fragment.textModel.position.y * scale};
+		view.getImageMatrix().mapPoints(p);
+		float y = fragment.textModel.position.y;
+		Screens.drag(view, p[0], p[1], 0, 20);
+		assertTrue(fragment.textModel.position.y > y + 10);
+		float dropped = fragment.textModel.position.y;
+
+		controller.recreate();
+		TextOverlayFragment restored = fragment();
+		assertNotSame(fragment, restored);
+		assertEquals("Moved", restored.textInput.getText().toString());
+		assertSame(Typeface.MONOSPACE, restored.textModel.getTypeface());
+		assertEquals(Color.RED, restored.textModel.getFillColor());
+		assertEquals(Color.GREEN, restored.textModel.getStrokeColor());
+		assertEquals(dropped, restored.textModel.position.y, 0.01f);
+	}
+
+	private void pickColor(int button, int color) {
+		controller.get().findViewById(button).performClick();
+		idle();
+		((ColorPickerDialog) ShadowDialog.getLatestDialog()).listener.onColorPicked(color);
+		idle();
+	}
+
+	@Test
+	public void savedStateWithFontKeyLoadsTheServedFont() throws Exception {
+		byte[] font = Files.readAllBytes(Paths.get("src/main/assets/fonts/GoodDog.otf"));
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/font", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, font.length);
+			exchange.getResponseBody().write(font);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/font";
+			TextOverlayFragment fragment = start();
+			fragment.textModel.style.parameters.mergeFrom(TextFormat.parseFrom(styleWithFont(url)));
+			controller.recreate();
+			TextOverlayFragment restored = fragment();
+			for (int i = 0; i < 200 && restored.textModel.getTypeface() == Typeface.SANS_SERIF; i++) {
+				Thread.sleep(20);
+				idle();
+			}
+			Typeface loaded = restored.textModel.getTypeface();
+			assertNotSame(Typeface.SANS_SERIF, loaded);
+			assertNotSame(Typeface.DEFAULT, loaded);
+			assertEquals(1, requests.get());
+			File file = new File(System.getProperty("java.io.tmpdir"), "font-" + cmn.HashUtils.hash(url) + ".ttf");
+			assertEquals(font.length, file.length());
+			file.delete();
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** TextFormat bytes whose outline (field 6) is a FontKey with the url (field 1). */
+	private static byte[] styleWithFont(String url) throws Exception {
+		ByteArrayOutputStream key = new ByteArrayOutputStream();
+		CodedOutputStream out = CodedOutputStream.newInstance(key);
+		out.writeString(1, url);
+		out.flush();
+		ByteArrayOutputStream style = new ByteArrayOutputStream();
+		out = CodedOutputStream.newInstance(style);
+		out.writeBytes(6, ByteString.copyFrom(key.toByteArray()));
+		out.flush();
+		return style.toByteArray();
+	}
+}
