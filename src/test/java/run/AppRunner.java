@@ -18,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.appspot.swisscodemonkeys.waterfx.ShareTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,8 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
  * Steps, separated by ',': click:ID (a view, or a dialog's view, by its id name), item:ID:N (item N
  * of a list, grid or gallery), drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's
  * value, as a user's drag), search:TEXT (a search submitted to the top activity), pick:FILE (answers
- * the pending outside request, e.g. the picker or the camera, with the file), back, wait.
- * -Dgallery=URL sets the gallery server preference first.
+ * the pending outside request, e.g. the picker or the camera, with the file), type:ID:TEXT (text
+ * into a field), back, wait. -Dgallery=URL sets the gallery server preference first. -Dstart=CLASS
+ * starts that activity instead of the launcher one, with -Ddata=FILE as its data and -Dextra=NAME as
+ * a boolean extra set to true. Under Robolectric the media store is the host's part, which does not
+ * take the app's rows: the run registers ShareTest's small provider for it, and each picture saved
+ * into it is written to target/screens/ too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -52,6 +59,8 @@ public class AppRunner {
 	private final List<IntentForResult> requests = new ArrayList<>();
 	private IntentForResult outside;
 	private int shot;
+	private int saved;
+	private ShareTest.MediaProvider media;
 
 	@Test
 	public void run() throws Exception {
@@ -60,8 +69,15 @@ public class AppRunner {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString("gallery", gallery).commit();
 		}
-		start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+		media = Robolectric.setupContentProvider(ShareTest.MediaProvider.class, MediaStore.AUTHORITY);
+		String data = System.getProperty("data");
+		Intent intent = System.getProperty("start") != null
+				? new Intent().setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start"))
+						.setData(data != null ? Uri.fromFile(new File(data).getAbsoluteFile()) : null)
+						.putExtra(System.getProperty("extra", "none"), true)
+				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+						.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		start(intent, -1);
 		for (String step : System.getProperty("steps", "").split(",")) {
 			String arg = step.substring(step.indexOf(':') + 1);
 			Activity top = top();
@@ -96,6 +112,8 @@ public class AppRunner {
 				SeekBar bar = (SeekBar) v;
 				bar.setProgress(Integer.parseInt(a[1]));
 				shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+			} else if (step.startsWith("type:")) {
+				((TextView) v).setText(a[1]);
 			} else if (step.startsWith("search:")) {
 				stack.get(stack.size() - 1).newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, arg));
 			} else if (step.startsWith("pick:")) {
@@ -196,5 +214,10 @@ public class AppRunner {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen: " + file);
+		for (; saved < media.bytes.size(); saved++) {
+			File picture = new File("target/screens", "saved-" + saved + ".jpg");
+			Files.write(picture.toPath(), media.bytes.get(saved).toByteArray());
+			System.out.println("saved picture: " + picture);
+		}
 	}
 }

@@ -55,7 +55,7 @@ public class ShareTest {
 	 */
 	public static class MediaProvider extends ContentProvider {
 		final List<ContentValues> rows = new ArrayList<ContentValues>();
-		final List<ByteArrayOutputStream> bytes = new ArrayList<ByteArrayOutputStream>();
+		public final List<ByteArrayOutputStream> bytes = new ArrayList<ByteArrayOutputStream>();
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
