@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the app as Android does (its Application, then the manifest's launcher activity) and runs
  * the steps of -Dsteps, saving a picture of the screen after each one under target/screens/. The
  * app's own activities that it starts are followed, and results go back to the activity that asked.
- * Steps, separated by ',': click:ID (a view, or a dialog's view, by its id name), item:ID:N (item N
+ * Steps, separated by ',': click:ID (a view, or a dialog's view, by its id name; android.ID for the system's ids), item:ID:N (item N
  * of a list, grid or gallery), drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's
  * value, as a user's drag), search:TEXT (a search submitted to the top activity), pick:FILE (answers
  * the pending outside request, e.g. the picker or the camera, with the file), type:ID:TEXT (text
@@ -83,8 +83,10 @@ public class AppRunner {
 			Activity top = top();
 			String[] a = arg.split(":");
 			View v = null;
-			if (a[0].matches("\\w+")) {
-				int id = top.getResources().getIdentifier(a[0], "id", top.getPackageName());
+			if (a[0].matches("[\\w.]+")) {
+				boolean system = a[0].startsWith("android.");
+				int id = top.getResources().getIdentifier(a[0].substring(system ? 8 : 0), "id",
+						system ? "android" : top.getPackageName());
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 				v = v != null ? v : top.findViewById(id);
@@ -163,12 +165,13 @@ public class AppRunner {
 					start(next, code);
 				}
 			} else if (top.isFinishing() && stack.size() > 1) {
-				stack.remove(stack.size() - 1);
+				stack.remove(stack.size() - 1).pause().stop().destroy();
 				Integer code = (Integer) top.getIntent().getSerializableExtra("run.requestCode");
 				if (code != null && code >= 0) {
 					shadowOf(top()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
 							shadowOf(top).getResultIntent());
 				}
+				stack.get(stack.size() - 1).restart().start().resume();
 				settle();
 				save("back_to_" + top().getClass().getSimpleName());
 			} else {
@@ -182,6 +185,9 @@ public class AppRunner {
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
 				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		intent.putExtra("run.requestCode", requestCode);
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
 		stack.add(Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup());
 		settle();
 		save("start_" + top().getClass().getSimpleName());
