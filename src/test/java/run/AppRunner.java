@@ -38,20 +38,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android does (its Application, then the manifest's launcher activity) and runs
- * the steps of -Dsteps, saving a picture of the screen after each one under target/screens/. The
- * app's own activities that it starts are followed, and results go back to the activity that asked.
- * Steps, separated by ',': click:ID (a view, or a dialog's view, by its id name; android.ID for the system's ids), item:ID:N (item N
- * of a list, grid or gallery), drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's
- * value, as a user's drag), search:TEXT (a search submitted to the top activity), pick:FILE (answers
- * the pending outside request, e.g. the picker or the camera, with the file), type:ID:TEXT (text
- * into a field), back, wait. -Dgallery=URL sets the gallery server preference first. -Dstart=CLASS
- * starts that activity instead of the launcher one, with -Ddata=FILE as its data and -Dextra=NAME as
- * a boolean extra set to true. Under Robolectric the media store is the host's part, which does not
- * take the app's rows: the run registers ShareTest's small provider for it, and each picture saved
- * into it is written to target/screens/ too.
+ * the steps of -Dsteps, saving a picture of the screen after each one under target/screens/ and
+ * printing the toasts. The app's own activities that it starts are followed, and results go back to
+ * the activity that asked. Steps, separated by ',': click:ID (a view, or a dialog's view, by its id
+ * name; android.ID for the system's ids), item:ID:N (item N of a list, grid or gallery),
+ * drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's value, as a user's drag),
+ * search:TEXT (a search submitted to the top activity), pick:FILE (answers the pending outside
+ * request, e.g. the picker or the camera, with the file), type:ID:TEXT (text into a field), back,
+ * wait. -Dgallery=URL sets the gallery server preference first. -Dstart=CLASS starts that activity
+ * instead of the launcher one, with -Ddata=FILE as its data and -Dextra=NAME as a boolean extra set
+ * to true. Under Robolectric the media store is the host's part, which does not take the app's rows:
+ * the run registers ShareTest's small provider for it, and each picture saved into it is written to
+ * target/screens/ too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -60,6 +62,7 @@ public class AppRunner {
 	private IntentForResult outside;
 	private int shot;
 	private int saved;
+	private String toast;
 	private ShareTest.MediaProvider media;
 
 	@Test
@@ -220,6 +223,10 @@ public class AppRunner {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen: " + file);
+		if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+			toast = ShadowToast.getTextOfLatestToast();
+			System.out.println("toast: " + toast);
+		}
 		for (; saved < media.bytes.size(); saved++) {
 			File picture = new File("target/screens", "saved-" + saved + ".jpg");
 			Files.write(picture.toPath(), media.bytes.get(saved).toByteArray());
