@@ -16,11 +16,14 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.waterfx.ShareTest;
+
+import tracking.EventTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android does (its Application, then the manifest's launcher activity) and runs
- * the steps of -Dsteps, saving a picture of the screen after each one under target/screens/ and
- * printing the toasts. The app's own activities that it starts are followed, and results go back to
- * the activity that asked. Steps, separated by ',': click:ID (a view, or a dialog's view, by its id
- * name; android.ID for the system's ids), item:ID:N (item N of a list, grid or gallery),
+ * the steps of -Dsteps, saving a picture of the screen after each one under target/screens/. It
+ * prints each intent started, the toasts and, at the end, what was tracked. The app's own activities
+ * that it starts are followed, and results go back to the activity that asked. Steps, separated by
+ * ',': click:ID (a view, or a dialog's view, by its id name; android.ID for the system's ids;
+ * click:ID:N clicks its child N), item:ID:N (item N of a list, grid or gallery),
  * drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's value, as a user's drag),
  * search:TEXT (a search submitted to the top activity), pick:FILE (answers the pending outside
  * request, e.g. the picker or the camera, with the file), type:ID:TEXT (text into a field), back,
@@ -95,7 +99,7 @@ public class AppRunner {
 				v = v != null ? v : top.findViewById(id);
 			}
 			if (step.startsWith("click:")) {
-				v.performClick();
+				(a.length > 1 ? ((ViewGroup) v).getChildAt(Integer.parseInt(a[1])) : v).performClick();
 			} else if (step.startsWith("item:")) {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int n = Integer.parseInt(a[1]);
@@ -137,6 +141,9 @@ public class AppRunner {
 			settle();
 			save(step.replaceAll("[^A-Za-z0-9]+", "_"));
 		}
+		for (String event : EventTracker.events) {
+			System.out.println("tracked: " + event);
+		}
 	}
 
 	private Activity top() {
@@ -163,7 +170,7 @@ public class AppRunner {
 				if (next.getComponent() == null && (info == null
 						|| !info.activityInfo.packageName.equals(top.getPackageName()))) {
 					outside = new IntentForResult(next, code, null);
-					System.out.println("outside request: " + next);
+					System.out.println("outside request: " + next + " " + next.getExtras());
 				} else {
 					start(next, code);
 				}
@@ -187,6 +194,7 @@ public class AppRunner {
 	private void start(Intent intent, int requestCode) throws Exception {
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
 				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		System.out.println("start: " + intent + " " + intent.getExtras());
 		intent.putExtra("run.requestCode", requestCode);
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
