@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  * prints each intent started, the toasts and, at the end, what was tracked. The app's own activities
  * that it starts are followed, and results go back to the activity that asked. Steps, separated by
  * ',': click:ID (a view, or a dialog's view, by its id name; android.ID for the system's ids;
- * click:ID:N clicks its child N), item:ID:N (item N of a list, grid or gallery),
- * drag:ID:X1:Y1:X2:Y2 (one finger across a view), seek:ID:N (a seek bar's value, as a user's drag),
- * search:TEXT (a search submitted to the top activity), pick:FILE (answers the pending outside
+ * click:ID:N clicks its child N), menu:ID (an options menu item), item:ID:N (item N of a list, grid
+ * or gallery; scroll:ID:N only scrolls to it), drag:ID:X1:Y1:X2:Y2 (one finger across a view),
+ * seek:ID:N (a seek bar's value, as a user's drag), search:TEXT (a search submitted to the top activity), pick:FILE (answers the pending outside
  * request, e.g. the picker or the camera, with the file), type:ID:TEXT (text into a field), back,
  * wait. -Dgallery=URL sets the gallery server preference first. -Dstart=CLASS starts that activity
  * instead of the launcher one, with -Ddata=FILE as its data and -Dextra=NAME as a boolean extra set
@@ -90,9 +91,10 @@ public class AppRunner {
 			Activity top = top();
 			String[] a = arg.split(":");
 			View v = null;
+			int id = 0;
 			if (a[0].matches("[\\w.]+")) {
 				boolean system = a[0].startsWith("android.");
-				int id = top.getResources().getIdentifier(a[0].substring(system ? 8 : 0), "id",
+				id = top.getResources().getIdentifier(a[0].substring(system ? 8 : 0), "id",
 						system ? "android" : top.getPackageName());
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
@@ -100,6 +102,10 @@ public class AppRunner {
 			}
 			if (step.startsWith("click:")) {
 				(a.length > 1 ? ((ViewGroup) v).getChildAt(Integer.parseInt(a[1])) : v).performClick();
+			} else if (step.startsWith("menu:")) {
+				shadowOf(top).clickMenuItem(id);
+			} else if (step.startsWith("scroll:")) {
+				((AdapterView<?>) v).setSelection(Integer.parseInt(a[1]));
 			} else if (step.startsWith("item:")) {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int n = Integer.parseInt(a[1]);
@@ -207,7 +213,7 @@ public class AppRunner {
 	private void settle() throws Exception {
 		long waitMs = Long.getLong("waitMs", 2000);
 		for (long t = 0; t < waitMs; t += 50) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		follow();
