@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
@@ -213,6 +214,8 @@ public class GalleryBrowseTest extends GalleryTestSupport {
 		GridView grid = a.findViewById(R.id.grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertTrue(logged(EventType.CLICK, "RECENTLY_POPULAR/b.jpg", 1));
+		// The click's download ends here, not in the next test.
+		await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 	}
 
 	@Test
