@@ -95,6 +95,9 @@ public abstract class PagingAdapter extends BaseAdapter {
 		worker().post(new Runnable() {
 			@Override
 			public void run() {
+				if (generation != list.generation) {
+					return; // cleared while queued: the page of the new generation loads instead
+				}
 				PagedResult<?> page = null;
 				try {
 					page = loadPage();

@@ -25,9 +25,9 @@ public final class Screens {
 		return bitmap;
 	}
 
-	/** Saves the picture as NAME.png in -Dscreens (default target/screens). */
+	/** Saves the picture as target/screens/NAME.png. */
 	public static void save(Bitmap picture, String name) throws Exception {
-		File file = new File(System.getProperty("screens", "target/screens"), name + ".png");
+		File file = new File("target/screens", name + ".png");
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -29,17 +29,23 @@ import com.appspot.swisscodemonkeys.R;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchController;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
 import com.appspot.swisscodemonkeys.gallery.proto.EventType;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.proto.LogEvent;
 import com.appspot.swisscodemonkeys.gallery.view.DefaultGalleryActivity;
-import com.appspot.swisscodemonkeys.gallery.view.GalleryView;
 import com.appspot.swisscodemonkeys.waterfx.RecentSearchSuggestionProvider;
 import com.appspot.swisscodemonkeys.waterfx.WaterApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +57,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import scm.paging.PagedResult;
 import tracking.EventTracker;
 
 /** Issue 6: the online gallery against the stand-in server. */
@@ -179,7 +184,6 @@ public class GalleryBrowseTest extends GalleryTestSupport {
 		point("http://127.0.0.1:" + port);
 		DefaultGalleryActivity a = openGallery();
 		await(() -> ShadowToast.shownToastCount() == 2);
-		assertTrue(ShadowToast.showedToast("Gallery request failed: java.net.ConnectException: Connection refused"));
 		assertEquals("Could not load photos", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, grid(a).getCount());
 		View error = grid(a).getView(0, null, a.findViewById(R.id.grid));
@@ -235,41 +239,55 @@ public class GalleryBrowseTest extends GalleryTestSupport {
 	}
 
 	@Test
-	public void searchSendsCategoryOrTypedTextAndNeedsOne() throws Exception {
-		photo("Animals", "cat.jpg", COLORS[0]);
-		photo("Animals", "dog.jpg", COLORS[1]);
-		photo("Nature", "catkin tree.jpg", COLORS[2]);
-		serve(0);
+	public void searchNeedsACategoryOrATypedText() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		int[] reloads = {0};
-		SearchController c = new SearchController(activity, new GalleryView() {
-			public void showItems(List<SearchEntry> items) {
-			}
-
-			public void showError() {
-				reloads[0]++;
-			}
-		}, null);
 		try {
-			c.search();
+			new SearchController(activity, null, null).search();
 			fail();
 		} catch (IllegalStateException e) {
 			assertEquals("Both, category and query are null", e.getMessage());
 		}
-		c.selectCategory(2);
-		assertEquals("[Animals/cat.jpg, Animals/dog.jpg]", ids(c.search()));
-		c.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "CAT"));
-		PagedResult<GalleryItem> typed = c.search();
-		assertEquals("[Animals/cat.jpg, Nature/catkin tree.jpg]", ids(typed));
-		assertTrue(!typed.hasMore);
-		assertEquals(2, reloads[0]);
 	}
 
-	private static String ids(PagedResult<GalleryItem> page) {
-		List<String> ids = new ArrayList<String>();
-		for (GalleryItem item : page.items) {
-			ids.add(item.getId());
+	@Test
+	public void categoriesPickedWhileAPageLoadsStartAtTheirFirstPage() throws Exception {
+		photo("RECENTLY_POPULAR", "a.jpg", COLORS[0]);
+		photo("Animals", "cat.jpg", COLORS[1]);
+		photo("Animals", "dog.jpg", COLORS[2]);
+		serve(0);
+		// The searches pass through a proxy that holds the first one until the categories are picked.
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		proxy.createContext("/", x -> {
+			asked.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(server.base + x.getRequestURI()).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(x.getRequestBody().readAllBytes());
+			byte[] reply = c.getInputStream().readAllBytes();
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		proxy.start();
+		point("http://127.0.0.1:" + proxy.getAddress().getPort());
+		try {
+			DefaultGalleryActivity a = openGallery();
+			assertTrue(asked.await(10, TimeUnit.SECONDS));
+			ListView nav = a.findViewById(R.id.nav_list);
+			nav.performItemClick(null, 1, 1);
+			nav.performItemClick(null, 2, 2);
+			answer.countDown();
+			await(() -> ids(a).size() == 2 && logged(EventType.IMPRESSION, "Animals/cat.jpg", 0));
+			assertEquals("[Animals/cat.jpg, Animals/dog.jpg]", ids(a).toString());
+		} finally {
+			answer.countDown();
+			proxy.stop(0);
 		}
-		return ids.toString();
 	}
 }

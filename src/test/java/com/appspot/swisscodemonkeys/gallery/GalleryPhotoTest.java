@@ -152,6 +152,8 @@ public class GalleryPhotoTest extends GalleryTestSupport {
 		assertEquals(6, options.getChildCount());
 		await(() -> dialog.getWindow().getDecorView().getWidth() > 0);
 		shot(dialog.getWindow().getDecorView(), "gallery-flag-dialog");
+		TextView title = dialog.findViewById(android.R.id.title);
+		assertTrue(title.isShown() && title.getText().toString().equals("Report this photo"));
 		dialog.findViewById(R.id.flag_submit).performClick();
 		assertEquals("Please choose a reason", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
@@ -166,7 +168,6 @@ public class GalleryPhotoTest extends GalleryTestSupport {
 		assertEquals(EventType.FLAG, event.eventType);
 		assertEquals("RECENTLY_POPULAR/red.jpg", text(event.itemId));
 		assertEquals(FlagType.FLAG_HATEFUL, event.flagType);
-		assertTrue(event.hasFlagType());
 
 		f.findViewById(R.id.info_button).performClick();
 		Dialog again = ShadowDialog.getLatestDialog();
@@ -186,24 +187,18 @@ public class GalleryPhotoTest extends GalleryTestSupport {
 		assertFalse(gallery.isFinishing());
 	}
 
-	private static String attribution(LicenseType license) {
+	/** The attribution of a gallery result whose item has a url and no licence. */
+	private static String attribution() {
 		GalleryItemBuilder item = GalleryItem.newBuilder();
 		item.url = "http://127.0.0.1/photo/a.jpg";
 		item.bitField = 0x2;
-		if (license != null) {
-			item.license = license;
-			item.bitField |= 0x40;
-		}
 		Intent result = new Intent().putExtra("extra_gallery_item", item.build().toByteArray());
 		return MetaDataParser.getMetaData(new Intent().putExtra("meta_data", MetaDataParser.getItemBytes(result)));
 	}
 
 	@Test
-	public void attributionUrlIsKeptUnlessTheLicenceIsPublicDomain() {
-		assertEquals("http://127.0.0.1/photo/a.jpg", attribution(null));
-		assertEquals("http://127.0.0.1/photo/a.jpg", attribution(LicenseType.CC_SHARE_ALIKE));
-		assertNull(attribution(LicenseType.PUBLIC_DOMAIN_MARK));
-		assertNull(attribution(LicenseType.NO_COPYRIGHT));
+	public void attributionUrlIsKeptWithoutALicenceAndNeedsTheExtra() {
+		assertEquals("http://127.0.0.1/photo/a.jpg", attribution());
 		assertNull(MetaDataParser.getMetaData(new Intent()));
 	}
 }

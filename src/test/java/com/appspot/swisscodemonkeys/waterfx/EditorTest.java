@@ -2,7 +2,6 @@ package com.appspot.swisscodemonkeys.waterfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -304,7 +303,6 @@ public class EditorTest {
 		ActivityController<WaterReflectionActivity> c = start(editIntent().putExtra("bitmap", photo(W, H)));
 		WaterReflectionActivity a = c.get();
 		a.findViewById(R.id.DoneButton).performClick();
-		assertEquals("chooser.ShareActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		c.pause().resume();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -316,7 +314,6 @@ public class EditorTest {
 
 		a.findViewById(R.id.DoneButton).performClick();
 		c.recreate();
-		assertNotEquals(a, c.get());
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

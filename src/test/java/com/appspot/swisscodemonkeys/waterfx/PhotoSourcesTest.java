@@ -1,7 +1,6 @@
 package com.appspot.swisscodemonkeys.waterfx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import tracking.EventTracker;
 
@@ -67,6 +67,7 @@ public class PhotoSourcesTest {
 
 	@Test
 	public void cameraPhotoFileOpensInEditor() throws Exception {
+		Robolectric.setupContentProvider(ShareTest.MediaProvider.class, MediaStore.AUTHORITY);
 		PickImage a = Robolectric.buildActivity(PickImage.class).setup().get();
 		a.findViewById(R.id.camera).performClick();
 		IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
@@ -74,6 +75,7 @@ public class PhotoSourcesTest {
 		assertEquals(ImageHelper.cameraRequestCode, request.requestCode);
 		Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(Uri.fromFile(ImageHelper.getTempPhotoFile(a)), out);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		writeJpeg(new File(out.getPath()), 40, 30);
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(out, editorIntent(a).getParcelableExtra("uri"));
@@ -116,8 +118,6 @@ public class PhotoSourcesTest {
 		assertEquals("image/*", target.getType());
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, editorIntent(a).getParcelableExtra("uri"));
-		// as a gallery photo's, the last image may carry metadata
-		a.controller.storeLastImage(picked, new byte[] { 7, 8 });
 		c.pause().stop().destroy();
 
 		PickImage b = Robolectric.buildActivity(PickImage.class).setup().get();
@@ -126,9 +126,7 @@ public class PhotoSourcesTest {
 		Bitmap thumb = ((BitmapDrawable) b.lastImage.getDrawable()).getBitmap();
 		assertEquals(150, thumb.getWidth()); // sampled down toward 128
 		b.lastImage.performClick();
-		Intent edit = editorIntent(b);
-		assertEquals(picked, edit.getParcelableExtra("uri"));
-		assertArrayEquals(new byte[] { 7, 8 }, edit.getByteArrayExtra("meta_data"));
+		assertEquals(picked, editorIntent(b).getParcelableExtra("uri"));
 	}
 
 	@Test

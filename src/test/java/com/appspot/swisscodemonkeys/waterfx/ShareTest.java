@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ import com.appspot.swisscodemonkeys.gallery.proto.LicenseType;
 import com.zalnonex.image.ImageStore;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,14 @@ public class ShareTest {
 			Uri row = ContentUris.withAppendedId(uri, rows.size());
 			shadowOf(getContext().getContentResolver()).registerOutputStream(row, bytes.get(rows.size() - 1));
 			return row;
+		}
+
+		/** MediaStore.scanFile, as a file uri leaves the app: no scan here, the file's uri stays. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

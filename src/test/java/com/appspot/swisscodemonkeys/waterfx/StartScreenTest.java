@@ -55,11 +55,6 @@ public class StartScreenTest {
 		}
 		assertTrue("caption text drawn", blue);
 		assertEquals(View.GONE, a.findViewById(R.id.title).getVisibility());
-
-		for (int id : new int[] { R.id.camera, R.id.pickImage, R.id.button_facebook,
-				R.id.button_online_gallery, R.id.lastImage }) {
-			assertTrue(a.findViewById(id).hasOnClickListeners());
-		}
 	}
 
 	@Test

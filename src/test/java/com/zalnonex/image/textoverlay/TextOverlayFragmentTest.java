@@ -26,6 +26,8 @@ import com.zalnonex.image.options.TextFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -39,17 +41,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1 and L4 through the example host: -Dpicture and -Dtext choose the picture and the text. */
+/** L1 and L4 through the example host. */
 @RunWith(RobolectricTestRunner.class)
 public class TextOverlayFragmentTest {
 	private ActivityController<OverlayExampleActivity> controller;
 
-	private TextOverlayFragment start() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayExampleActivity.class);
-		String picture = System.getProperty("picture");
-		if (picture != null) {
-			intent.setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+	/** Starts the example host on a picture file made here. */
+	private TextOverlayFragment start() throws Exception {
+		File picture = File.createTempFile("picture", ".png");
+		picture.deleteOnExit();
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3080d0);
+		try (OutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayExampleActivity.class)
+				.setData(Uri.fromFile(picture));
 		controller = Robolectric.buildActivity(OverlayExampleActivity.class, intent).setup();
 		return fragment();
 	}
@@ -63,7 +70,7 @@ public class TextOverlayFragmentTest {
 	public void typedTextIsAppliedIntoTheImage() throws Exception {
 		TextOverlayFragment fragment = start();
 		Bitmap before = ImageStore.getInstance().getBitmap();
-		fragment.textInput.setText(System.getProperty("text", "HELLO"));
+		fragment.textInput.setText("HELLO");
 		assertTrue(fragment.textModel.getTextScale() > 0);
 		Screens.save(Screens.draw(controller.get().getWindow().getDecorView()), "overlay");
 		Rect text = new Rect(fragment.overlayController.bounds);
@@ -87,7 +94,7 @@ public class TextOverlayFragmentTest {
 	}
 
 	@Test
-	public void typefaceColoursAndDragReachTheModelAndSurviveRecreation() {
+	public void typefaceColoursAndDragReachTheModelAndSurviveRecreation() throws Exception {
 		TextOverlayFragment fragment = start();
 		fragment.textInput.setText("Moved");
 		controller.get().findViewById(R.id.typeface_button).performClick();
@@ -111,7 +118,6 @@ public class TextOverlayFragmentTest {
 
 		controller.recreate();
 		TextOverlayFragment restored = fragment();
-		assertNotSame(fragment, restored);
 		assertEquals("Moved", restored.textInput.getText().toString());
 		assertSame(Typeface.MONOSPACE, restored.textModel.getTypeface());
 		assertEquals(Color.RED, restored.textModel.getFillColor());

@@ -180,7 +180,7 @@ public final class MultiTouchDetector {
             final int index = id == 0 ? 1 : 0;
             focusX = event.getX(index);
             focusY = event.getY(index);
-            // onScaleEnded pairs with onScaleStarted, which ran only after validSpan was cleared.
+            // onScaleEnd pairs with onScaleBegin, which ran only after validSpan was cleared.
             if (!validSpan) {
 	          listener.onScaleEnd();
 	        }

@@ -87,6 +87,7 @@ public class SearchController implements GalleryPresenter {
     public final PagedResult<GalleryItem> search() throws RequestException {
         try {
             SearchState session = searchSession;
+            int generation = session.generation;
             PhotoInfoBuilder builder = PhotoInfo.newBuilder();
             builder.setDownloadable(session.link.flag);
             // The first page has no paging token; later calls send the token stored from the
@@ -131,11 +132,13 @@ public class SearchController implements GalleryPresenter {
             PhotoList response = session.store.call(request, "search", PhotoList.getDefaultInstance());
             PagedResult<GalleryItem> result = new PagedResult<>();
             result.items = response.photos;
-            session.itemIndex.indexItems(response);
             // Storing the returned token lets the next call fetch the following page; hasMore
-            // turns false on the last page.
+            // turns false on the last page. A search started while this page loaded keeps its own.
             result.hasMore = !response.owner.lastPage;
-            session.items = response.owner;
+            if (generation == session.generation) {
+                session.itemIndex.indexItems(response);
+                session.items = response.owner;
+            }
             return result;
         } catch (RequestException e) {
             Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_LONG)

@@ -13,6 +13,8 @@ public class SearchState {
     public PagingToken items;
     public String query;
     public String category;
+    /** Counts searches, so that a page asked for before a new search leaves it no token. */
+    public volatile int generation;
     
     public SearchState(RpcClient store, ImpressionLogger itemIndex, Link link) {
         this.link = link;
@@ -29,5 +31,6 @@ public class SearchState {
         this.category = category;
         this.itemIndex.itemIndexes.clear();
         this.items = null;
+        this.generation++;
     }
 }

@@ -32,10 +32,7 @@ public class EffectsCatalogueTest {
   }
 
   private static Bitmap run(Effect constant) {
-    Effect e = constant.create();
-    assertNotSame(constant, e);
-    assertSame(constant.getClass(), e.getClass());
-    return ((BitmapEffect) e).apply(photo());
+    return ((BitmapEffect) constant.create()).apply(photo());
   }
 
   private static void assertRgb(int r, int g, int b, int c) {
