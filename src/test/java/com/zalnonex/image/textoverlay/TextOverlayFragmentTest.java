@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.widget.EditText;
 
 import colorpicker.ColorPickerDialog;
 
