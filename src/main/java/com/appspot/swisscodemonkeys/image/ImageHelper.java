@@ -192,8 +192,11 @@ public class ImageHelper {
       final String mimeType = "image/jpeg";
       final SavedImage savedImage = insertImageEntry(context, title, mimeType);
       if (savedImage != null) {
-        bitmap.compress(compressFormat, 95, savedImage.stream);
+        boolean written = bitmap.compress(compressFormat, 95, savedImage.stream);
         savedImage.stream.close();
+        if (!written) {
+          return null;
+        }
 
         context.sendBroadcast(
             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImage.uri));

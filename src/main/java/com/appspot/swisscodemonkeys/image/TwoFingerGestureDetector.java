@@ -97,7 +97,6 @@ public final class TwoFingerGestureDetector {
                 event.getX(1), event.getY(1));
             pressure = event.getPressure(0)+event.getPressure(1);
             startTime = event.getEventTime();
-            pressure = 0f;
             updateFromEvent(event);
             gestureActive = true;
             // If the listener returns false, the gesture is tracked but gets no progress events,
@@ -131,8 +130,11 @@ public final class TwoFingerGestureDetector {
             focusY = event.getY(id);
             break;
           case MotionEvent.ACTION_CANCEL:
+            // endGesture notifies a started gesture; one the listener refused hears the end here.
+            if (!gestureStarted) {
+              listener.onGestureEnd();
+            }
             endGesture();
-            listener.onGestureEnd();
             break;
         }
       }

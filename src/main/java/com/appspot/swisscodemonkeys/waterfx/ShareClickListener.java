@@ -3,6 +3,7 @@ package com.appspot.swisscodemonkeys.waterfx;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import chooser.ChooserPosition;
 import chooser.ShareActivity;
@@ -30,6 +31,10 @@ final class ShareClickListener implements View.OnClickListener {
             // as the shared stream.
             Uri savedImageUri = ImageHelper.saveBitmapToGallery(reflectionActivity,
                     reflectionActivity.paintView.renderBitmap(), "WaterReflection");
+            if (savedImageUri == null) {
+                Toast.makeText(reflectionActivity, R.string.error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "cool image for you..");
             String shareText = "Checkout this cool image!\n\n"

@@ -216,6 +216,13 @@ public class WaterReflectionActivity extends SCMActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the timer thread, which would otherwise outlive the screen and redraw after it.
+        cancelRedraw();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("send", showNewImageDialog);

@@ -186,14 +186,14 @@ public class TouchImageView extends View {
 	public final void mapToImage(final float[] point) {
 		// invert the matrix
 		if (matrixDirty) {
+			matrixDirty = false;
 			// A non-invertible matrix, e.g. zero scale, falls back to identity and the image is
-			// refitted.
+			// refitted, which marks the matrix dirty again for the next call.
 			if (!imageMatrix.invert(inverseMatrix)) {
 				inverseMatrix.reset();
 				new StringBuilder(" can't invert matrix: ").append(imageMatrix);
 				updateMatrix();
 			}
-			matrixDirty = false;
 		}
 
 		inverseMatrix.mapPoints(point);

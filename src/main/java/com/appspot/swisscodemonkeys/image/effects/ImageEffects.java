@@ -648,9 +648,10 @@ public class ImageEffects {
    
     motionBlur.centerX = 0.5f;
     motionBlur.centerY = 0.5f;
+    // The shared motionBlur keeps the vertical angle of a previous call, so it is set each time.
+    motionBlur.angle = 0;
     Bitmap tmp = motionBlur.apply(background, false);
     
-    // The angle set here stays on the shared motionBlur instance after this call.
     motionBlur.angle = (float)Math.PI / 2.0f;
     tmp = motionBlur.apply(tmp, true);
     

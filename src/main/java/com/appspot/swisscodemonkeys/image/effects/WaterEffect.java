@@ -137,6 +137,7 @@ public final class WaterEffect extends BitmapEffect {
 			motionBlur.angle = ImageEffects.toRadians(90);
 			Bitmap edgeReflection = motionBlur.apply(masked, true);
 			edgeReflection.getPixels(trackPixels, 0, w, 0, 0, w, h);
+			bitmapPool.recycle(edgeReflection);
 			for (int y = 0; y < h - 14; y++) {
 				for (int x = 0; x < w; x++) {
 					// offset coordinates according to content image colors

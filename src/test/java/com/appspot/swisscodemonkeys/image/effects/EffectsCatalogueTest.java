@@ -206,6 +206,15 @@ public class EffectsCatalogueTest {
   }
 
   @Test
+  public void glowBlursAcrossOnEveryCall() {
+    // x = 9 lies beside the edge at x = 10: only the horizontal pass mixes it with BR
+    for (int call = 0; call < 2; call++) {
+      Bitmap out = run(ImageEffects.ORTON);
+      assertTrue("call " + call, out.getPixel(9, 20) != out.getPixel(5, 20));
+    }
+  }
+
+  @Test
   public void applyWithRecycleInputHandsTheInputBackToThePool() {
     Bitmap in = BitmapPool.getInstance().obtain(17, 13);
     Bitmap out = ((BitmapEffect) ImageEffects.NEGATIVE.create()).apply(in, true);
