@@ -170,7 +170,9 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
         updateTouchPoint(x, y);
         boolean consumed = false;
 
-        if (selectedLayer != null && selectedLayer.isSelectable()) {
+        // The icon is only hit while onDraw shows it, up to 2000 ms after the last touch.
+        if (selectedLayer != null && selectedLayer.isSelectable()
+                && System.currentTimeMillis() - lastTouchTime < 2000L) {
             // deleteIconPos is the view-space spot from the last onDraw, so the touch is mapped to
             // view space too. The icon is hit within half its width of its center, e.g. 24 px for
             // a 48 px icon.

@@ -172,8 +172,11 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.drawMarkers) {
+            // Each marker is a 10dp ring in the lens border's paint; the selected one shows again
+            // at the lens centre.
             for (Marker marker : this.markers) {
                 projectMarker(marker, false);
+                canvas.drawCircle(this.scratchPoint[0], this.scratchPoint[1], 10.0f * this.density, this.lensBorderPaint);
             }
             // The lens samples lensShader, which setBitmap creates.
             if (this.selectedMarker != null && this.selectedMarker.hasLens()) {
@@ -203,6 +206,7 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
                 canvas.drawCircle(this.markerCenter[0], this.markerCenter[1] - bubbleOffset, lensRadius, this.lensFillPaint);
                 canvas.restore();
                 projectMarker(this.selectedMarker, true);
+                canvas.drawCircle(this.scratchPoint[0], this.scratchPoint[1], 10.0f * this.density, this.lensBorderPaint);
                 // Drawn after restore(), so the border is not clipped to the image.
                 canvas.drawCircle(this.markerCenter[0], this.markerCenter[1] - bubbleOffset, lensRadius, this.lensBorderPaint);
             }

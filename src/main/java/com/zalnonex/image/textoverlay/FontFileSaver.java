@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Download callback that writes the font bytes to the cache file and passes the file on, or null
- * if writing fails.
+ * if the download brought no data or writing fails.
  */
 final class FontFileSaver implements ErrorHandler {
     final TypefaceCache cache;
@@ -29,7 +29,7 @@ final class FontFileSaver implements ErrorHandler {
                 this.callback.onResult(this.file);
                 return;
             }
-            this.callback.onResult(null);
         }
+        this.callback.onResult(null);
     }
 }

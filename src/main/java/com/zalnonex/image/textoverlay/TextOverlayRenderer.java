@@ -194,7 +194,7 @@ public class TextOverlayRenderer {
             // The truncation to int makes each pass strictly reduce the size.
             final int newSize = (int) (requiredScale * model.getTextScale());
             model.setTextScale(Math.max(model.getLineSpacing(), newSize));
-            applyTextSize(newSize);
+            applyTextSize(model.getTextScale());
             needToScale = newSize > model.getLineSpacing();
         }
         final PointF position = model.getPosition();
@@ -240,9 +240,9 @@ public class TextOverlayRenderer {
                 final int color =
                 (shadowAlpha << 24) | (layer.alpha & 0xffffff);
                 shadowPaint.setShadowLayer(
-                        Math.max(0.01f, layer.red * model.getTextScale()),
-                        layer.green * model.getTextScale(),
-                        layer.blue * model.getTextScale(),
+                        Math.max(0.01f, layer.red * model.getTextScale() * scale),
+                        layer.green * model.getTextScale() * scale,
+                        layer.blue * model.getTextScale() * scale,
                         color
                 );
                 canvas.drawPath(textPath, shadowPaint);

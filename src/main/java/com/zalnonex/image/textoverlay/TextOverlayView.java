@@ -84,13 +84,14 @@ public class TextOverlayView extends ImageView implements ImageTarget {
             this.inverseMatrix.mapPoints(point);
             float x = point[0];
             float y = point[1];
-            // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions
-            // still update feedback with false.
+            // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
+            // Other actions still update feedback with false.
             switch (event.getAction()) {
                 case 0:
                     this.viewHandler.startDrag(x, y);
                     break;
                 case 1:
+                case 3:
                     this.viewHandler.releaseDrag();
                     break;
                 case 2:

@@ -44,8 +44,8 @@ public class TypefaceCache {
      */
     static boolean writeBytes(byte[] result, File file) {
         boolean ok = false;
-        try {
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        // The resource form closes the file when writing fails too; closing twice does nothing.
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             out.write(result);
             out.flush();
             out.close();

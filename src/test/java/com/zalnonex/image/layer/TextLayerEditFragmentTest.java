@@ -76,10 +76,20 @@ public class TextLayerEditFragmentTest {
 		// the delete icon sits on the selection's top left corner for two seconds after a touch
 		Screens.draw(view);
 		float[] icon = view.deleteIconPos.clone();
-		Screens.touch(view, MotionEvent.ACTION_DOWN, icon[0] + 8, icon[1] + 8);
-		Screens.touch(view, MotionEvent.ACTION_UP, icon[0] + 8, icon[1] + 8);
+		// once hidden (the view times it by the wall clock) the icon deletes nothing
+		Thread.sleep(2100);
+		tap(icon);
+		assertEquals(1, fragment.document.layers.size());
+		tap(onScreen(layer));
+		Screens.draw(view);
+		tap(view.deleteIconPos.clone());
 		assertTrue(fragment.document.layers.isEmpty());
 		assertNull(fragment.textLayer);
+	}
+
+	private void tap(float[] at) {
+		Screens.touch(view, MotionEvent.ACTION_DOWN, at[0] + 8, at[1] + 8);
+		Screens.touch(view, MotionEvent.ACTION_UP, at[0] + 8, at[1] + 8);
 	}
 
 	private void twoFingers(int action, float[] center, double angle, float radius) {

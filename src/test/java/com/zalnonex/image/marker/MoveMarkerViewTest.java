@@ -47,7 +47,11 @@ public class MoveMarkerViewTest {
 		view.imageMatrix.mapPoints(p);
 		float scale = view.imageMatrix.mapRadius(1);
 		float lensY = p[1] - 75 * view.density;
-		assertEquals(Color.BLUE, Screens.draw(view).getPixel((int) p[0], (int) lensY));
+		Bitmap screen = Screens.draw(view);
+		assertEquals(Color.BLUE, screen.getPixel((int) p[0], (int) lensY));
+		// the marker shows as a ring around its spot
+		assertTrue(Color.green(screen.getPixel((int) (p[0] + 10 * view.density), (int) p[1])) > 230);
+		assertEquals(Color.RED, screen.getPixel((int) p[0], (int) p[1]));
 
 		Screens.touch(view, MotionEvent.ACTION_DOWN, p[0] + 3, p[1] + 3);
 		// the lens above the marker shows the picture under it

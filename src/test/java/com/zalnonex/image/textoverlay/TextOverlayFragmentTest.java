@@ -45,11 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class TextOverlayFragmentTest {
 	private ActivityController<OverlayExampleActivity> controller;
 
-	/** Starts the example host on a picture file made here. */
 	private TextOverlayFragment start() throws Exception {
+		return start(320, 240);
+	}
+
+	/** Starts the example host on a picture file made here. */
+	private TextOverlayFragment start(int width, int height) throws Exception {
 		File picture = File.createTempFile("picture", ".png");
 		picture.deleteOnExit();
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xff3080d0);
 		try (OutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -68,28 +72,72 @@ public class TextOverlayFragmentTest {
 	@Test
 	public void typedTextIsAppliedIntoTheImage() throws Exception {
 		TextOverlayFragment fragment = start();
-		Bitmap before = ImageStore.getInstance().getBitmap();
 		fragment.textInput.setText("HELLO");
 		assertTrue(fragment.textModel.getTextScale() > 0);
 		Screens.save(Screens.draw(controller.get().getWindow().getDecorView()), "overlay");
+		Bitmap after = applyWithinBounds(fragment);
+		Screens.save(after, "overlay-applied");
+		assertSame(after, fragment.bitmap);
+		assertEquals("", fragment.textInput.getText().toString());
+	}
+
+	@Test
+	public void textTooLongForThePictureIsBoundedAtTheSmallestSize() throws Exception {
+		TextOverlayFragment fragment = start();
+		// thirty lines are too many for the picture; the first, wide one shows where the text ends
+		fragment.textInput.setText("WWWWWWWWWWWW" + "\nx".repeat(30));
+		assertEquals(fragment.textModel.getLineSpacing(), fragment.textModel.getTextScale(), 0);
+		applyWithinBounds(fragment);
+	}
+
+	/** Applies the text and checks that it changed the picture within the text's bounds only. */
+	private Bitmap applyWithinBounds(TextOverlayFragment fragment) {
+		Bitmap before = ImageStore.getInstance().getBitmap();
 		Rect text = new Rect(fragment.overlayController.bounds);
 		controller.get().findViewById(R.id.apply_text_button).performClick();
 		idle();
-
 		Bitmap after = ImageStore.getInstance().getBitmap();
-		Screens.save(after, "overlay-applied");
 		int changed = 0;
 		for (int y = 0; y < after.getHeight(); y += 2) {
 			for (int x = 0; x < after.getWidth(); x += 2) {
 				if (before.getPixel(x, y) != after.getPixel(x, y)) {
-					assertTrue(text.contains(x, y));
+					assertTrue(x + "," + y + " outside " + text, text.contains(x, y));
 					changed++;
 				}
 			}
 		}
 		assertTrue(changed > 50);
-		assertSame(after, fragment.bitmap);
-		assertEquals("", fragment.textInput.getText().toString());
+		return after;
+	}
+
+	@Test
+	public void shadowInAScaledDownPreviewIsScaledWithTheText() throws Exception {
+		TextOverlayFragment fragment = start(1280, 960);
+		// one red shadow layer: blur 0.02, offset (0, 0.5) of the text size
+		ByteArrayOutputStream layer = new ByteArrayOutputStream();
+		CodedOutputStream out = CodedOutputStream.newInstance(layer);
+		out.writeFloat(1, 0.02f);
+		out.writeFloat(3, 0.5f);
+		out.writeFixed32(4, 0xff0000);
+		out.flush();
+		fragment.textModel.style.parameters.mergeFrom(TextFormat.parseFrom(message(7, layer.toByteArray())));
+		fragment.textInput.setText("HELLO");
+		float scale = fragment.overlayController.scale;
+		assertTrue(scale < 0.5f);
+		Bitmap preview = fragment.textModel.getBitmap();
+		// the lowest red row is the shadow's, the lowest black or white one the text's
+		int textBottom = 0, shadowBottom = 0;
+		for (int y = 0; y < preview.getHeight(); y++) {
+			for (int x = 0; x < preview.getWidth(); x++) {
+				int c = preview.getPixel(x, y);
+				if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
+					shadowBottom = y;
+				} else if (Math.max(Color.red(c), Color.green(c)) < 40 || Math.min(Color.red(c), Color.green(c)) > 220) {
+					textBottom = y;
+				}
+			}
+		}
+		assertEquals(0.5f * fragment.textModel.getTextScale() * scale, shadowBottom - textBottom, 3);
 	}
 
 	@Test
@@ -171,10 +219,15 @@ public class TextOverlayFragmentTest {
 		CodedOutputStream out = CodedOutputStream.newInstance(key);
 		out.writeString(1, url);
 		out.flush();
-		ByteArrayOutputStream style = new ByteArrayOutputStream();
-		out = CodedOutputStream.newInstance(style);
-		out.writeBytes(6, ByteString.copyFrom(key.toByteArray()));
+		return message(6, key.toByteArray());
+	}
+
+	/** A message holding the bytes as its field. */
+	private static byte[] message(int field, byte[] bytes) throws Exception {
+		ByteArrayOutputStream message = new ByteArrayOutputStream();
+		CodedOutputStream out = CodedOutputStream.newInstance(message);
+		out.writeBytes(field, ByteString.copyFrom(bytes));
 		out.flush();
-		return style.toByteArray();
+		return message.toByteArray();
 	}
 }
