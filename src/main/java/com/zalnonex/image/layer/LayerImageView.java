@@ -37,7 +37,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     /**
      * Position the last touch event
      */
-    protected float[] touchPoint2 = new float[2];
+    protected float[] touchPoint = new float[2];
 
     /**
      * Offset from the touch point to the position of the touched layer
@@ -99,7 +99,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
 
         deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete_layer);
 
-        gestureDetector2 = new TwoFingerGestureDetector(getContext(), new RotateGestureListener(this));
+        rotationDetector = new TwoFingerGestureDetector(getContext(), new RotateGestureListener(this));
 
         setTouchHandler(this);
     }
@@ -116,12 +116,12 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     }
 
     private void updateTouchPoint(float x, float y) {
-        touchPoint2[0] = x;
-        touchPoint2[1] = y;
+        touchPoint[0] = x;
+        touchPoint[1] = y;
         if (touchedLayer != null) {
             // The grab offset from touch-down is added, so the layer keeps its place relative to
             // the finger instead of jumping its center onto it.
-            touchedLayer.setPosition(touchPoint2[0] + layerOffset[0], touchPoint2[1] + layerOffset[1]);
+            touchedLayer.setPosition(touchPoint[0] + layerOffset[0], touchPoint[1] + layerOffset[1]);
             invalidate();
         }
     }
@@ -176,7 +176,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
             // deleteIconPos is the view-space spot from the last onDraw, so the touch is mapped to
             // view space too. The icon is hit within half its width of its center, e.g. 24 px for
             // a 48 px icon.
-            float[] point = { touchPoint2[0], touchPoint2[1] };
+            float[] point = { touchPoint[0], touchPoint[1] };
             imageMatrix.mapPoints(point);
 
             // touching the delete icon removes the selected layer
@@ -192,7 +192,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
             invalidate();
         } else {
             // A touch that deleted a layer starts no drag.
-            touchedLayer = findLayerAt(touchPoint2[0], touchPoint2[1], layerOffset);
+            touchedLayer = findLayerAt(touchPoint[0], touchPoint[1], layerOffset);
             invalidate();
         }
     }
@@ -315,7 +315,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
         boolean consumed = super.onTouchEvent(event);
         // The rotation detector sees every event, whether or not super consumed it. Its result
         // does not affect the return value.
-        gestureDetector2.onTouchEvent(event);
+        rotationDetector.onTouchEvent(event);
 
         return consumed;
     }
@@ -323,7 +323,7 @@ public class LayerImageView extends TouchImageView implements TouchHandler {
     /**
      * Detects rotation gestures on layers
      */
-    private TwoFingerGestureDetector gestureDetector2;
+    private TwoFingerGestureDetector rotationDetector;
 
     public void setSelectionListener(ErrorHandler<Layer> selectionListener) {
         this.selectionListener = selectionListener;

@@ -13,8 +13,8 @@ final class LayerSelectionHandler implements ErrorHandler {
     }
 
     @Override
-    public final void onResult(Object o) {
-        Layer layer = (Layer)o;
+    public final void onResult(Object result) {
+        Layer layer = (Layer)result;
         if (layer instanceof TextLayer) {
             fragment.textLayer = (TextLayer)layer;
             // Loaded silently so the watcher does not re-render. Colors are copied so that a later

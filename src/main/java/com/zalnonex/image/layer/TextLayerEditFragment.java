@@ -3,6 +3,7 @@ package com.zalnonex.image.layer;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -41,9 +42,9 @@ public class TextLayerEditFragment extends BaseImageFragment {
      * ARGB defaults, opaque black border and opaque white fill, are given to the next new text
      * layer.
      */
-    int borderColor = 0xff000000;
+    int borderColor = Color.BLACK;
 
-    int fillColor = 0xffffffff;
+    int fillColor = Color.WHITE;
 
     /**
      * Applies the typeface chosen in the typeface dialog to the edited layer

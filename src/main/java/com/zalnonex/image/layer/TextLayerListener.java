@@ -16,6 +16,6 @@ final class TextLayerListener implements ImageTarget {
      * The renderer's result is ignored; draw() reads overlay.bitmap directly.
      */
     @Override
-    public final void setImage(Bitmap bitmap, RectF rectF) {
+    public final void setImage(Bitmap bitmap, RectF scaledBounds) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -27,7 +28,7 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
      * Reused point buffers whose contents are overwritten on every touch event and draw pass.
      */
     protected float[] mappedPoint = new float[2];
-    protected float[] touchPoint3 = new float[2];
+    protected float[] touchPoint = new float[2];
     private BitmapShader lensShader;
     private Matrix lensMatrix = new Matrix();
     private MarkerPresenter markerPresenter;
@@ -52,15 +53,14 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
 
     public MoveMarkerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // -1 is opaque white as an ARGB int. The stroke scales with density, e.g. 4px at density
-        // 2.
-        this.lensBorderPaint.setColor(-1);
+        // The stroke scales with density, e.g. 4px at density 2.
+        this.lensBorderPaint.setColor(Color.WHITE);
         this.lensBorderPaint.setStyle(Paint.Style.STROKE);
         this.lensBorderPaint.setStrokeWidth(this.density * 2.0f);
         this.lensBorderPaint.setAntiAlias(true);
         this.shadowPaint = new Paint();
         // Opaque black, drawn as a disc under the lens.
-        this.shadowPaint.setColor(-16777216);
+        this.shadowPaint.setColor(Color.BLACK);
         setTouchHandler(this);
     }
 
@@ -73,15 +73,14 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
         this.scratchPoint[1] = marker.getPosition()[1];
         this.imageMatrix.mapPoints(this.scratchPoint);
         if (bubble) {
-            float[] fArr = this.scratchPoint;
-            fArr[1] = fArr[1] - (75.0f * this.density);
+            this.scratchPoint[1] = this.scratchPoint[1] - (75.0f * this.density);
         }
         this.imageMatrix.mapRadius(1.0f);
     }
 
     private void updateTouchPoint(float x, float y) {
-        this.touchPoint3[0] = x;
-        this.touchPoint3[1] = y;
+        this.touchPoint[0] = x;
+        this.touchPoint[1] = y;
         this.mappedPoint[0] = x;
         this.mappedPoint[1] = y;
         this.imageMatrix.mapPoints(this.mappedPoint);
@@ -99,37 +98,33 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
     @Override
     public final void onStrokeStart(float x, float y) {
         updateTouchPoint(x, y);
-        float x2 = this.touchPoint3[0];
-        float y2 = this.touchPoint3[1];
+        float x2 = this.touchPoint[0];
+        float y2 = this.touchPoint[1];
         float[] offset = this.markerOffset;
         // With no touchable marker, selected stays null, which clears the selection and leaves
         // markerOffset unchanged.
         float minDistance = Float.MAX_VALUE;
         Marker selected = null;
         float[] markerSc = new float[2];
-        float[] markerSc2 = new float[2];
         float[] touchSc = new float[]{x2, y2};
-        float[] touchSc2 = new float[]{x2, y2};
-        this.imageMatrix.mapPoints(touchSc2);
+        this.imageMatrix.mapPoints(touchSc);
         // Pick the touchable marker closest to the touch point, topmost first.
         int i = this.markers.size() - 1;
         while (i >= 0) {
-            Marker marker2 = this.markers.get(i);
-            markerSc[0] = marker2.getPosition()[0];
-            markerSc[1] = marker2.getPosition()[1];
+            Marker marker = this.markers.get(i);
+            markerSc[0] = marker.getPosition()[0];
+            markerSc[1] = marker.getPosition()[1];
             this.imageMatrix.mapPoints(markerSc);
-            markerSc2[0] = markerSc[0];
-            markerSc2[1] = markerSc[1];
-            if (marker2.isTouchable()) {
-                float distance = distance(markerSc2[0], markerSc2[1], touchSc2[0], touchSc2[1]);
+            if (marker.isTouchable()) {
+                float distance = distance(markerSc[0], markerSc[1], touchSc[0], touchSc[1]);
                 // Strict less-than keeps the first candidate found on a tie, which is the one with
                 // the higher index.
                 if (distance < minDistance) {
                     minDistance = distance;
-                    selected = marker2;
+                    selected = marker;
                     if (offset != null) {
-                        offset[0] = touchSc2[0] - markerSc2[0];
-                        offset[1] = touchSc2[1] - markerSc2[1];
+                        offset[0] = touchSc[0] - markerSc[0];
+                        offset[1] = touchSc[1] - markerSc[1];
                     }
                 }
             }
@@ -193,13 +188,13 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
                 this.imageMatrix.mapPoints(this.markerCenter);
                 canvas.drawCircle(this.markerCenter[0], this.markerCenter[1] - bubbleOffset, lensRadius, this.shadowPaint);
                 // Saves the clip so restore() drops the clipRect before the border is drawn.
-                canvas.save(2);
+                canvas.save(Canvas.CLIP_SAVE_FLAG);
                 // Clips to the shifted image bounds so the lens never shows the clamped edge
                 // pixels that lie outside the bitmap.
                 this.clipMin[0] = 0.0f;
                 this.clipMin[1] = 0.0f;
-                this.clipMax[0] = (float) this.bitmap.getWidth();
-                this.clipMax[1] = (float) this.bitmap.getHeight();
+                this.clipMax[0] = this.bitmap.getWidth();
+                this.clipMax[1] = this.bitmap.getHeight();
                 this.imageMatrix.mapPoints(this.clipMin);
                 this.imageMatrix.mapPoints(this.clipMax);
                 canvas.clipRect(this.clipMin[0], this.clipMin[1] - bubbleOffset, this.clipMax[0], this.clipMax[1] - bubbleOffset);

@@ -12,7 +12,7 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * Key of a custom font: the url it is downloaded from (field 1). TextFormat keeps it as its outline.
+ * Key of a custom font: the url it is downloaded from (field 1). TextFormat keeps it as its fontKey.
  */
 public final class FontKey extends GeneratedMessageLite
 {

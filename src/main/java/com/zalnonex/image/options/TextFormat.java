@@ -21,19 +21,20 @@ import java.util.List;
 public final class TextFormat extends GeneratedMessageLite implements TextFormatOrBuilder
 {
   /**
-   * Bits are 1 fontFamily, 2 alignment, 4 width, 8 height, 16 strokeWidth, 32 outline, 64
-   * maxLines, 128 letterSpacing, 256 lineSpacing, 512 baseline and 1024 brush. colors has no bit.
+   * Bits are 1 fontFamily, 2 alignment, 4 fillColor, 8 strokeColor, 16 strokeWidth, 32 fontKey,
+   * 64 maxLines, 128 letterSpacing, 256 lineSpacing, 512 baseline and 1024 brush. shadowLayers has
+   * no bit.
    */
   int presenceBits;
   public static Parser<TextFormat> PARSER = new TextFormatParser();
   final ByteString unknownFields;
   public FontFamily fontFamily;
   public Alignment alignment;
-  int width;
-  int height;
+  int fillColor;
+  int strokeColor;
   float strokeWidth;
-  FontKey outline;
-  List<Color2> colors;
+  FontKey fontKey;
+  List<ShadowLayer> shadowLayers;
   int maxLines;
   float letterSpacing;
   float lineSpacing;
@@ -49,7 +50,7 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
     initFields();
     ByteString.Output unknownFieldsOutput = ByteString.newOutput();
     CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput, 4096);
-    // Bit 64 here only marks that colors is a fresh list owned by this parse. It is not a presence
+    // Bit 64 here only marks that shadowLayers is a fresh list owned by this parse. It is not a presence
     // bit.
     int mutable_bitField0 = 0;
     try
@@ -88,34 +89,34 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
           this.alignment = value1; break;
         case 29:
           this.presenceBits |= 4;
-          this.width = input.readFixed32(); break;
+          this.fillColor = input.readFixed32(); break;
         case 37:
           this.presenceBits |= 8;
-          this.height = input.readFixed32(); break;
+          this.strokeColor = input.readFixed32(); break;
         case 45:
           this.presenceBits |= 16;
           // This reinterprets the 32 raw bits, so 0x3F800000 gives 1.0f.
           this.strokeWidth = Float.intBitsToFloat(input.readFixed32()); break;
         case 50:
           FontKeyBuilder subBuilder = null;
-          // A repeated outline field merges into the earlier value instead of replacing it.
+          // A repeated fontKey field merges into the earlier value instead of replacing it.
           if ((this.presenceBits & 0x20) == 32) {
-            subBuilder = this.outline.toBuilder();
+            subBuilder = this.fontKey.toBuilder();
           }
-          this.outline = input.readMessage(FontKey.PARSER, extensionRegistry);
+          this.fontKey = input.readMessage(FontKey.PARSER, extensionRegistry);
           if (subBuilder != null) {
-            subBuilder.mergeFrom(this.outline);
-            this.outline = subBuilder.buildPartial();
+            subBuilder.mergeFrom(this.fontKey);
+            this.fontKey = subBuilder.buildPartial();
           }
           this.presenceBits |= 32; break;
         case 58:
-          // The list is allocated only on the first color, so a message without colors keeps the
-          // shared empty list.
+          // The list is allocated only on the first shadow layer, so a message without shadow layers
+          // keeps the shared empty list.
           if ((mutable_bitField0 & 0x40) != 64) {
-            this.colors = new ArrayList<>();
+            this.shadowLayers = new ArrayList<>();
             mutable_bitField0 |= 64;
           }
-          this.colors.add(input.readMessage(Color2.PARSER, extensionRegistry));
+          this.shadowLayers.add(input.readMessage(ShadowLayer.PARSER, extensionRegistry));
           break;
         case 69:
           this.presenceBits |= 64;
@@ -158,9 +159,9 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
       ex.setUnfinishedMessage(this);
       throw ex;
     } finally {
-      // This runs even on failure, so a partial message never exposes a growable colors list.
+      // This runs even on failure, so a partial message never exposes a growable shadowLayers list.
       if ((mutable_bitField0 & 0x40) == 64) {
-        this.colors = Collections.unmodifiableList(this.colors);
+        this.shadowLayers = Collections.unmodifiableList(this.shadowLayers);
       }
       try {
         unknownFieldsCodedOutput.flush();
@@ -207,11 +208,11 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
 
   private void initFields() { this.fontFamily = FontFamily.DEFAULT;
     this.alignment = Alignment.LEFT;
-    this.width = 0;
-    this.height = 0;
+    this.fillColor = 0;
+    this.strokeColor = 0;
     this.strokeWidth = 0.0F;
-    this.outline = FontKey.getDefaultInstance();
-    this.colors = Collections.emptyList();
+    this.fontKey = FontKey.getDefaultInstance();
+    this.shadowLayers = Collections.emptyList();
     this.maxLines = 0;
     this.letterSpacing = 0.0F;
     this.lineSpacing = 0.0F;
@@ -232,20 +233,20 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
       output.writeEnum(2, this.alignment.number);
     }
     if ((this.presenceBits & 0x4) == 4) {
-      output.writeFixed32(3, this.width);
+      output.writeFixed32(3, this.fillColor);
     }
     if ((this.presenceBits & 0x8) == 8) {
-      output.writeFixed32(4, this.height);
+      output.writeFixed32(4, this.strokeColor);
     }
     if ((this.presenceBits & 0x10) == 16) {
       output.writeFloat(5, this.strokeWidth);
     }
     if ((this.presenceBits & 0x20) == 32) {
-      output.writeMessage(6, this.outline);
+      output.writeMessage(6, this.fontKey);
     }
-    // Every color is written as field 7 regardless of presence bits. An empty list writes nothing.
-    for (int i = 0; i < this.colors.size(); i++) {
-      output.writeMessage(7, this.colors.get(i));
+    // Every shadow layer is written as field 7 regardless of presence bits. An empty list writes nothing.
+    for (int i = 0; i < this.shadowLayers.size(); i++) {
+      output.writeMessage(7, this.shadowLayers.get(i));
     }
     if ((this.presenceBits & 0x40) == 64) {
       output.writeFixed32(8, this.maxLines);
@@ -302,10 +303,10 @@ public final class TextFormat extends GeneratedMessageLite implements TextFormat
       size += 4 + CodedOutputStream.computeTagSize(5);
     }
     if ((this.presenceBits & 0x20) == 32) {
-      size += CodedOutputStream.computeMessageSize(6, this.outline);
+      size += CodedOutputStream.computeMessageSize(6, this.fontKey);
     }
-    for (int i = 0; i < this.colors.size(); i++) {
-      size += CodedOutputStream.computeMessageSize(7, this.colors.get(i));
+    for (int i = 0; i < this.shadowLayers.size(); i++) {
+      size += CodedOutputStream.computeMessageSize(7, this.shadowLayers.get(i));
     }
     if ((this.presenceBits & 0x40) == 64) {
       size += 4 + CodedOutputStream.computeTagSize(8);

@@ -17,17 +17,17 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
   implements TextFormatOrBuilder
 {
   /**
-   * Builder bits differ from TextFormat.presenceBits. Here 64 means colors is a private growable
+   * Builder bits differ from TextFormat.presenceBits. Here 64 means shadowLayers is a private growable
    * copy, so maxLines through brush use 128..2048 and shift down one bit in buildPartial.
    */
   public int bitField0;
   private FontFamily fontFamily;
   private Alignment alignment;
-  public int width;
-  public int height;
+  public int fillColor;
+  public int strokeColor;
   public float strokeWidth;
-  public FontKey outline;
-  public List<Color2> colors;
+  public FontKey fontKey;
+  public List<ShadowLayer> shadowLayers;
   private int maxLines;
   private float letterSpacing;
   private float lineSpacing;
@@ -38,8 +38,8 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
   {
     this.fontFamily = FontFamily.DEFAULT;
     this.alignment = Alignment.LEFT;
-    this.outline = FontKey.getDefaultInstance();
-    this.colors = Collections.emptyList();
+    this.fontKey = FontKey.getDefaultInstance();
+    this.shadowLayers = Collections.emptyList();
     this.brush = ShaderKey.BRUSH;
   }
 
@@ -80,11 +80,11 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
     if ((from_bitField0 & 0x4) == 4) {
       to_bitField0 |= 4;
     }
-    result.width = this.width;
+    result.fillColor = this.fillColor;
     if ((from_bitField0 & 0x8) == 8) {
       to_bitField0 |= 8;
     }
-    result.height = this.height;
+    result.strokeColor = this.strokeColor;
     if ((from_bitField0 & 0x10) == 16) {
       to_bitField0 |= 16;
     }
@@ -92,14 +92,14 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
     if ((from_bitField0 & 0x20) == 32) {
       to_bitField0 |= 32;
     }
-    result.outline = this.outline;
+    result.fontKey = this.fontKey;
     // The list is frozen and ownership dropped, so a later append copies instead of changing the
     // built message.
     if ((this.bitField0 & 0x40) == 64) {
-      this.colors = Collections.unmodifiableList(this.colors);
+      this.shadowLayers = Collections.unmodifiableList(this.shadowLayers);
       this.bitField0 &= -65;
     }
-    result.colors = this.colors;
+    result.shadowLayers = this.shadowLayers;
     if ((from_bitField0 & 0x80) == 128) {
       // Builder bit 128 becomes message bit 64 (maxLines), and the later bits shift the same way.
       to_bitField0 |= 64;
@@ -135,15 +135,15 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
     this.bitField0 &= -2;
     this.alignment = Alignment.LEFT;
     this.bitField0 &= -3;
-    this.width = 0;
+    this.fillColor = 0;
     this.bitField0 &= -5;
-    this.height = 0;
+    this.strokeColor = 0;
     this.bitField0 &= -9;
     this.strokeWidth = 0.0F;
     this.bitField0 &= -17;
-    this.outline = FontKey.getDefaultInstance();
+    this.fontKey = FontKey.getDefaultInstance();
     this.bitField0 &= -33;
-    this.colors = Collections.emptyList();
+    this.shadowLayers = Collections.emptyList();
     this.bitField0 &= -65;
     this.maxLines = 0;
     this.bitField0 &= -129;
@@ -197,36 +197,36 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
       setAlignment(other.alignment);
     }
     if ((other.presenceBits & 0x4) == 4) {
-      setWidth(other.width);
+      setFillColor(other.fillColor);
     }
     if ((other.presenceBits & 0x8) == 8) {
-      setHeight(other.height);
+      setStrokeColor(other.strokeColor);
     }
     if ((other.presenceBits & 0x10) == 16) {
       setStrokeWidth(other.strokeWidth);
     }
     if ((other.presenceBits & 0x20) == 32) {
-      FontKey value = other.outline;
-      // The outline is merged field by field only when this already holds a set, non-default
-      // outline. Otherwise the other's outline is taken as is.
-      if (((this.bitField0 & 0x20) == 32) && (this.outline != FontKey.getDefaultInstance()))
+      FontKey value = other.fontKey;
+      // The font key is merged field by field only when this already holds a set, non-default
+      // font key. Otherwise the other's font key is taken as is.
+      if (((this.bitField0 & 0x20) == 32) && (this.fontKey != FontKey.getDefaultInstance()))
       {
-        this.outline = FontKey.newBuilder(this.outline).mergeFrom(value).buildPartial();
-      } else this.outline = value;
+        this.fontKey = FontKey.newBuilder(this.fontKey).mergeFrom(value).buildPartial();
+      } else this.fontKey = value;
       this.bitField0 |= 32;
     }
-    if (!other.colors.isEmpty()) {
-      // While this has no colors, the other message's unmodifiable list is shared. The list is
-      // copied before the first append, so 2 + 3 colors gives a new 5-element list.
-      if (this.colors.isEmpty()) {
-        this.colors = other.colors;
+    if (!other.shadowLayers.isEmpty()) {
+      // While this has no shadow layers, the other message's unmodifiable list is shared. The list
+      // is copied before the first append, so 2 + 3 layers gives a new 5-element list.
+      if (this.shadowLayers.isEmpty()) {
+        this.shadowLayers = other.shadowLayers;
         this.bitField0 &= -65;
       } else {
         if ((this.bitField0 & 0x40) != 64) {
-          this.colors = new ArrayList<>(this.colors);
+          this.shadowLayers = new ArrayList<>(this.shadowLayers);
           this.bitField0 |= 64;
         }
-        this.colors.addAll(other.colors);
+        this.shadowLayers.addAll(other.shadowLayers);
       }
     }
     if ((other.presenceBits & 0x40) == 64) {
@@ -281,14 +281,14 @@ public final class TextFormatBuilder extends GeneratedMessageLite.Builder<TextFo
 
     return this; }
 
-  public final TextFormatBuilder setWidth(int value) {
+  public final TextFormatBuilder setFillColor(int value) {
     this.bitField0 |= 4;
-    this.width = value;
+    this.fillColor = value;
     return this; }
 
-  public final TextFormatBuilder setHeight(int value) {
+  public final TextFormatBuilder setStrokeColor(int value) {
     this.bitField0 |= 8;
-    this.height = value;
+    this.strokeColor = value;
     return this; }
 
   public final TextFormatBuilder setStrokeWidth(float value) {

@@ -22,9 +22,9 @@ final class FontFileSaver implements ErrorHandler {
 
     @Override
     public final void onResult(Object result) {
-        DownloadResult result2 = (DownloadResult) result;
-        if (result2.data != null) {
-            boolean wrote = TypefaceCache.writeBytes(result2.data, this.file);
+        DownloadResult download = (DownloadResult) result;
+        if (download.data != null) {
+            boolean wrote = TypefaceCache.writeBytes(download.data, this.file);
             if (wrote) {
                 this.callback.onResult(this.file);
                 return;

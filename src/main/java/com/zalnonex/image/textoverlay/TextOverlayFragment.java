@@ -145,11 +145,11 @@ public class TextOverlayFragment extends BaseBitmapFragment {
                 style.parameters.clear().mergeFrom(parameters);
                 // Bit 0x20 marks a custom font, which is loaded in the background.
                 if ((style.parameters.bitField0 & 0x20) == 32) {
-                    FontKey outline = style.parameters.outline;
+                    FontKey fontKey = style.parameters.fontKey;
                     TypefaceCache instance = TypefaceCache.getInstance();
                     // The callback applies the loaded font only if the style still refers to this
                     // key.
-                    instance.loadTypeface(outline, new TextStyleTypefaceCallback(style, outline));
+                    instance.loadTypeface(fontKey, new TextStyleTypefaceCallback(style, fontKey));
                 }
             } catch (Exception e) {
                 // Unreadable saved parameters: keep the default style.

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
-import com.zalnonex.image.options.Color2;
+import com.zalnonex.image.options.ShadowLayer;
 import com.zalnonex.image.options.ShaderKey;
 
 import java.util.Collections;
@@ -29,9 +29,8 @@ public final class TextOverlayModel implements TextOverlaySource {
 
     public TextOverlayModel() {
         style.align = Paint.Align.CENTER;
-        // Field 4 (height) holds the stroke colour and field 3 (width) the fill colour.
-        style.parameters.setHeight(Color.WHITE);
-        style.parameters.setWidth(Color.BLACK);
+        style.parameters.setStrokeColor(Color.WHITE);
+        style.parameters.setFillColor(Color.BLACK);
         // The stroke width is a fraction of the text size, e.g. 0.08 × 100 px = 8 px.
         style.parameters.setStrokeWidth(0.08f);
         style.typeface = Typeface.DEFAULT;
@@ -62,7 +61,7 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     public final void setFillColor(int color) {
-        style.parameters.setWidth(color);
+        style.parameters.setFillColor(color);
     }
 
     /**
@@ -85,19 +84,19 @@ public final class TextOverlayModel implements TextOverlaySource {
         this.style.typeface = typeface;
     }
 
-    public final void setText(String str) {
-        text = (str == null) ? "" : str;
+    public final void setText(String newText) {
+        text = (newText == null) ? "" : newText;
         // String.split drops trailing empty strings: "a\n" gives one line and "a\n\nb" gives
         // three. An empty text still gives one empty line.
         lines = text.split("\n");
     }
 
     @Override public final int getStrokeColor() {
-        return style.parameters.height;
+        return style.parameters.strokeColor;
     }
 
     public final void setStrokeColor(int color) {
-        this.style.parameters.setHeight(color);
+        this.style.parameters.setStrokeColor(color);
     }
 
     @Override public final float getStrokeWidth() {
@@ -125,7 +124,7 @@ public final class TextOverlayModel implements TextOverlaySource {
     }
 
     @Override public final int getFillColor() {
-        return style.parameters.width;
+        return style.parameters.fillColor;
     }
 
     @Override public final float getTextScale() {
@@ -148,8 +147,8 @@ public final class TextOverlayModel implements TextOverlaySource {
         return viewHeight;
     }
 
-    @Override public final List<Color2> getShadowLayers() {
-        return Collections.unmodifiableList(style.parameters.colors);
+    @Override public final List<ShadowLayer> getShadowLayers() {
+        return Collections.unmodifiableList(style.parameters.shadowLayers);
     }
 
     @Override public final ShaderKey getPattern() {

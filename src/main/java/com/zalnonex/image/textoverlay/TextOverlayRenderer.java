@@ -17,7 +17,7 @@ import android.graphics.Shader;
 import android.text.TextPaint;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
-import com.zalnonex.image.options.Color2;
+import com.zalnonex.image.options.ShadowLayer;
 
 import java.util.List;
 
@@ -132,7 +132,6 @@ public class TextOverlayRenderer {
         if (needToCreateNewBitmap) {
             bitmap = model.createBitmap(destRect.right, destRect.bottom);
             fullExtents = true;
-            new StringBuilder(" preview ").append(destRect.right).append(" ").append(destRect.bottom);
         }
         final Canvas canvas = imageUtil.getCanvas(bitmap);
         if (fullExtents) {
@@ -230,19 +229,19 @@ public class TextOverlayRenderer {
             if (shadowAlpha == 255) {
                 shadowAlpha = 254;
             }
-            final List<Color2> shadows = model.getShadowLayers();
+            final List<ShadowLayer> shadows = model.getShadowLayers();
             // Each shadow layer is a path drawn with a transparent paint colour, so only the
-            // shadow shows. red, green and blue are multipliers of the text size for blur radius,
-            // dx and dy. The low 24 bits of alpha give the shadow RGB.
+            // shadow shows. radius, dx and dy are multipliers of the text size for blur radius and
+            // offset. The low 24 bits of color give the shadow RGB.
             for (int i = shadows.size() - 1; i >= 0; i--) {
-                Color2 layer = shadows.get(i);
+                ShadowLayer layer = shadows.get(i);
                 shadowPaint.setColor(0);
                 final int color =
-                (shadowAlpha << 24) | (layer.alpha & 0xffffff);
+                (shadowAlpha << 24) | (layer.color & 0xffffff);
                 shadowPaint.setShadowLayer(
-                        Math.max(0.01f, layer.red * model.getTextScale() * scale),
-                        layer.green * model.getTextScale() * scale,
-                        layer.blue * model.getTextScale() * scale,
+                        Math.max(0.01f, layer.radius * model.getTextScale() * scale),
+                        layer.dx * model.getTextScale() * scale,
+                        layer.dy * model.getTextScale() * scale,
                         color
                 );
                 canvas.drawPath(textPath, shadowPaint);

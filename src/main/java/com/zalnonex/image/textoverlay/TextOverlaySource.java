@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 
-import com.zalnonex.image.options.Color2;
 import com.zalnonex.image.options.ShaderKey;
+import com.zalnonex.image.options.ShadowLayer;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface TextOverlaySource {
 
     Bitmap createBitmap(int width, int height);
 
-    List<Color2> getShadowLayers();
+    List<ShadowLayer> getShadowLayers();
 
     String[] getLines();
 

@@ -3,6 +3,7 @@ package com.zalnonex.image.textoverlay;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -45,10 +46,10 @@ public class TextOverlayView extends ImageView implements ImageTarget {
     private void initPaint() {
         float density = getContext().getResources().getDisplayMetrics().density;
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setColor(-1);
+        this.borderPaint.setColor(Color.WHITE);
         // The stroke is density truncated to whole pixels, e.g. 1.5 gives 1px. Dashes and gaps are
         // 4dp each.
-        this.borderPaint.setStrokeWidth((float) ((int) density));
+        this.borderPaint.setStrokeWidth((int) density);
         this.borderPaint.setPathEffect(new DashPathEffect(new float[]{4.0f * density, density * 4.0f}, 0.0f));
     }
 
@@ -84,17 +85,16 @@ public class TextOverlayView extends ImageView implements ImageTarget {
             this.inverseMatrix.mapPoints(point);
             float x = point[0];
             float y = point[1];
-            // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
             // Other actions still update feedback with false.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.viewHandler.startDrag(x, y);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.viewHandler.releaseDrag();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     ok = this.viewHandler.dragBy(x, y);
                     break;
                 default:

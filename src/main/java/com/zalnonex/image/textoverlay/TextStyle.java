@@ -11,8 +11,8 @@ import com.zalnonex.image.options.TextFormatBuilder;
  * restoring.
  */
 public final class TextStyle {
-    static final Typeface sansSerifBold = Typeface.create(Typeface.SANS_SERIF, 1);
-    static final Typeface serifBold = Typeface.create(Typeface.SERIF, 1);
+    static final Typeface sansSerifBold = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+    static final Typeface serifBold = Typeface.create(Typeface.SERIF, Typeface.BOLD);
     Paint.Align align;
     Typeface typeface;
     final TextFormatBuilder parameters = TextFormat.newBuilder();

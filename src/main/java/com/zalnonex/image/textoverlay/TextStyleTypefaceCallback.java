@@ -23,7 +23,7 @@ final class TextStyleTypefaceCallback implements ErrorHandler {
         // A null result from a failed load leaves the current typeface in place.
         Typeface typeface = (Typeface) result;
         // Ignore fonts that arrive after the style switched to another font.
-        if (typeface != null && this.key.equals(this.style.parameters.outline)) {
+        if (typeface != null && this.key.equals(this.style.parameters.fontKey)) {
             this.style.typeface = typeface;
         }
     }

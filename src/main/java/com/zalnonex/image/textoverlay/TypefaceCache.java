@@ -61,9 +61,9 @@ public class TypefaceCache {
      * arrives after the file is read or downloaded.
      */
     public final synchronized void loadTypeface(FontKey fontKey, ErrorHandler<Typeface> errorHandler) {
-        WeakReference<Typeface> TypefaceRef = this.typefaces.get(fontKey);
-        if (TypefaceRef != null) {
-            Typeface typeface = TypefaceRef.get();
+        WeakReference<Typeface> typefaceRef = this.typefaces.get(fontKey);
+        if (typefaceRef != null) {
+            Typeface typeface = typefaceRef.get();
             if (typeface != null) {
                 errorHandler.onResult(typeface);
                 return;

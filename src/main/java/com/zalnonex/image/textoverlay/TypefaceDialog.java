@@ -23,19 +23,19 @@ public class TypefaceDialog extends DialogFragment {
     private static final CharSequence[] FONT_NAMES = new CharSequence[]{"Sans-serif", "Sans-serif bold", "Serif", "Serif bold", "Monospace"};
 
     /**
-     * Style 1 is Typeface.BOLD. Ids outside 1 to 4, including 0, give sans-serif.
+     * Ids outside 1 to 4, including 0, give sans-serif.
      */
     public static Typeface typefaceForId(int id) {
         Typeface newTypeface;
         switch (id) {
             case 1:
-                newTypeface = Typeface.create(Typeface.SANS_SERIF, 1);
+                newTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
                 break;
             case 2:
                 newTypeface = Typeface.SERIF;
                 break;
             case 3:
-                newTypeface = Typeface.create(Typeface.SERIF, 1);
+                newTypeface = Typeface.create(Typeface.SERIF, Typeface.BOLD);
                 break;
             case 4:
                 newTypeface = Typeface.MONOSPACE;

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class TextFormatTest {
 	@Test
-	public void textFormatAndColor2RoundTripThroughTheirBytes() throws Exception {
+	public void textFormatAndShadowLayerRoundTripThroughTheirBytes() throws Exception {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		CodedOutputStream out = CodedOutputStream.newInstance(raw);
 		out.writeFloat(1, 0.5f);
@@ -22,26 +22,26 @@ public class TextFormatTest {
 		out.writeFixed32(4, 0x336699);
 		out.writeString(15, "unknown field");
 		out.flush();
-		Color2 shadow = Color2.PARSER.parseFrom(raw.toByteArray());
-		assertEquals(0.5f, shadow.red, 0);
-		assertEquals(0.1f, shadow.green, 0);
-		assertEquals(-0.2f, shadow.blue, 0);
-		assertEquals(0x336699, shadow.alpha);
+		ShadowLayer shadow = ShadowLayer.PARSER.parseFrom(raw.toByteArray());
+		assertEquals(0.5f, shadow.radius, 0);
+		assertEquals(0.1f, shadow.dx, 0);
+		assertEquals(-0.2f, shadow.dy, 0);
+		assertEquals(0x336699, shadow.color);
 		assertArrayEquals(raw.toByteArray(), shadow.toByteArray());
 		assertArrayEquals(raw.toByteArray(), shadow.toBuilder().build().toByteArray());
 
 		TextFormatBuilder builder = TextFormat.newBuilder().setFontFamily(FontFamily.SERIF_BOLD)
-				.setAlignment(Alignment.RIGHT).setWidth(Color.RED).setHeight(Color.BLUE).setStrokeWidth(0.08f);
-		builder.colors = Collections.singletonList(shadow);
+				.setAlignment(Alignment.RIGHT).setFillColor(Color.RED).setStrokeColor(Color.BLUE).setStrokeWidth(0.08f);
+		builder.shadowLayers = Collections.singletonList(shadow);
 		builder.bitField0 |= 0x800;
 		byte[] bytes = builder.build().toByteArray();
 		TextFormat copy = TextFormat.parseFrom(bytes);
 		assertEquals(FontFamily.SERIF_BOLD, copy.fontFamily);
 		assertEquals(Alignment.RIGHT, copy.alignment);
-		assertEquals(Color.RED, copy.width);
-		assertEquals(Color.BLUE, copy.height);
+		assertEquals(Color.RED, copy.fillColor);
+		assertEquals(Color.BLUE, copy.strokeColor);
 		assertEquals(0.08f, copy.strokeWidth, 0);
-		assertEquals(0x336699, copy.colors.get(0).alpha);
+		assertEquals(0x336699, copy.shadowLayers.get(0).color);
 		assertEquals(ShaderKey.BRUSH, copy.brush);
 		assertArrayEquals(bytes, copy.toByteArray());
 		assertArrayEquals(bytes, TextFormat.newBuilder().mergeFrom(copy).build().toByteArray());

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1 and L4 through the example host. */
+/** The text overlay through the example host: text applied into the picture, its style, drag and saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class TextOverlayFragmentTest {
 	private ActivityController<OverlayExampleActivity> controller;
@@ -213,7 +213,7 @@ public class TextOverlayFragmentTest {
 		}
 	}
 
-	/** TextFormat bytes whose outline (field 6) is a FontKey with the url (field 1). */
+	/** TextFormat bytes whose fontKey (field 6) is a FontKey with the url (field 1). */
 	private static byte[] styleWithFont(String url) throws Exception {
 		ByteArrayOutputStream key = new ByteArrayOutputStream();
 		CodedOutputStream out = CodedOutputStream.newInstance(key);

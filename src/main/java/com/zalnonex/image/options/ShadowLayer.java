@@ -11,27 +11,27 @@ import java.io.IOException;
 import java.io.ObjectStreamException;
 
 /**
- * Color with float red, green and blue and an int alpha. Each field is written only when its
+ * Shadow layer with float radius, dx and dy and an int color. Each field is written only when its
  * presence bit is set.
  */
-public final class Color2 extends GeneratedMessageLite
-  implements OptionsOrBuilder
+public final class ShadowLayer extends GeneratedMessageLite
+  implements ShadowLayerOrBuilder
 {
   /**
-   * Bits are 1 red, 2 green, 4 blue and 8 alpha.
+   * Bits are 1 radius, 2 dx, 4 dy and 8 color.
    */
   int presenceBits;
-  public static Parser<Color2> PARSER = new ColorParser();
+  public static Parser<ShadowLayer> PARSER = new ShadowLayerParser();
   final ByteString unknownFields;
-  public float red;
-  public float green;
-  public float blue;
-  public int alpha;
-  private static final Color2 DEFAULT_INSTANCE;
+  public float radius;
+  public float dx;
+  public float dy;
+  public int color;
+  private static final ShadowLayer DEFAULT_INSTANCE;
   private byte memoizedIsInitialized = -1;
   private int memoizedSerializedSize = -1;
 
-  private Color2(CodedInputStream input)
+  private ShadowLayer(CodedInputStream input)
     throws InvalidProtocolBufferException
   {
     initFields();
@@ -51,17 +51,17 @@ public final class Color2 extends GeneratedMessageLite
         // Tag 13 = 1<<3 | 5 is field 1 as four fixed bytes, like every field here.
         case 13:
           this.presenceBits |= 1;
-          this.red = Float.intBitsToFloat(input.readFixed32()); break;
+          this.radius = Float.intBitsToFloat(input.readFixed32()); break;
         case 21:
           this.presenceBits |= 2;
-          this.green = Float.intBitsToFloat(input.readFixed32()); break;
+          this.dx = Float.intBitsToFloat(input.readFixed32()); break;
         case 29:
           this.presenceBits |= 4;
-          this.blue = Float.intBitsToFloat(input.readFixed32()); break;
+          this.dy = Float.intBitsToFloat(input.readFixed32()); break;
         case 37:
           this.presenceBits |= 8;
-          // Alpha keeps the raw 32-bit int and is not converted to float.
-          this.alpha = input.readFixed32(); break;
+          // Color keeps the raw 32-bit int and is not converted to float.
+          this.color = input.readFixed32(); break;
         default:
           if (input.skipField(tag, unknownFieldsCodedOutput)) break;
           done = true;
@@ -70,7 +70,7 @@ public final class Color2 extends GeneratedMessageLite
     }
     catch (InvalidProtocolBufferException e)
     {
-      // The partly parsed color is attached before the exception is rethrown.
+      // The partly parsed layer is attached before the exception is rethrown.
       e.setUnfinishedMessage(this);
       throw e;
     }
@@ -89,39 +89,39 @@ public final class Color2 extends GeneratedMessageLite
     }
   }
 
-  Color2(CodedInputStream input, byte marker)
+  ShadowLayer(CodedInputStream input, byte marker)
     throws InvalidProtocolBufferException
   {
     this(input);
   }
 
-  private Color2(GeneratedMessageLite.Builder builder) {
+  private ShadowLayer(GeneratedMessageLite.Builder builder) {
     super(builder);
     this.unknownFields = builder.getUnknownFields();
   }
 
-  Color2(GeneratedMessageLite.Builder builder, byte marker) {
+  ShadowLayer(GeneratedMessageLite.Builder builder, byte marker) {
     this(builder);
   }
 
-  private Color2()
+  private ShadowLayer()
   {
     this.unknownFields = ByteString.EMPTY;
   }
-  public static Color2 getDefaultInstance() {
+  public static ShadowLayer getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
   @Override
-  public Color2 getDefaultInstanceForType() {
+  public ShadowLayer getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;
   }
 
-  private void initFields() { this.red = 0.0F;
-    this.green = 0.0F;
-    this.blue = 0.0F;
-    this.alpha = 0; } 
-  public static OptionsBuilder newBuilder() { return new OptionsBuilder(); }
+  private void initFields() { this.radius = 0.0F;
+    this.dx = 0.0F;
+    this.dy = 0.0F;
+    this.color = 0; } 
+  public static ShadowLayerBuilder newBuilder() { return new ShadowLayerBuilder(); }
 
   @Override
   public final void writeTo(CodedOutputStream output)
@@ -129,16 +129,16 @@ public final class Color2 extends GeneratedMessageLite
   {
     getSerializedSize();
     if ((this.presenceBits & 0x1) == 1) {
-      output.writeFloat(1, this.red);
+      output.writeFloat(1, this.radius);
     }
     if ((this.presenceBits & 0x2) == 2) {
-      output.writeFloat(2, this.green);
+      output.writeFloat(2, this.dx);
     }
     if ((this.presenceBits & 0x4) == 4) {
-      output.writeFloat(3, this.blue);
+      output.writeFloat(3, this.dy);
     }
     if ((this.presenceBits & 0x8) == 8) {
-      output.writeFixed32(4, this.alpha);
+      output.writeFixed32(4, this.color);
     }
     output.writeRawBytes(this.unknownFields);
   }
@@ -186,17 +186,17 @@ public final class Color2 extends GeneratedMessageLite
   }
 
   @Override
-  public final OptionsBuilder toBuilder() {
+  public final ShadowLayerBuilder toBuilder() {
     return newBuilder().mergeFrom(this);
   }
 
   @Override
-  public final OptionsBuilder newBuilderForType() { return newBuilder(); }
+  public final ShadowLayerBuilder newBuilderForType() { return newBuilder(); }
 
   static
   {
     // Defaults are applied here because the no-arg constructor skips initFields.
-    DEFAULT_INSTANCE = new Color2();
+    DEFAULT_INSTANCE = new ShadowLayer();
     DEFAULT_INSTANCE.initFields();
   }
 }

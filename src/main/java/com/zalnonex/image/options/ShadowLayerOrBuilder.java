@@ -5,5 +5,5 @@ import com.google.protobuf.MessageLiteOrBuilder;
 /**
  * Declares nothing beyond what it inherits from MessageLiteOrBuilder.
  */
-public interface OptionsOrBuilder extends MessageLiteOrBuilder {
+public interface ShadowLayerOrBuilder extends MessageLiteOrBuilder {
 }
