@@ -20,11 +20,11 @@ final class DownloadCallback implements ErrorHandler {
      * The result is either null, meaning the download succeeded, or the Throwable that stopped it;
      * the dialog is dismissed first in both cases.
      */
-    @Override public final void onResult(Object e) {
-        Throwable result = (Throwable) e;
+    @Override public final void onResult(Object result) {
+        Throwable error = (Throwable) result;
         DialogUtils.dismiss(owner.view.progressDialog);
-        if (result != null) {
-            owner.onError(result);
+        if (error != null) {
+            owner.onError(error);
         } else {
             owner.handleItem(item);
         }

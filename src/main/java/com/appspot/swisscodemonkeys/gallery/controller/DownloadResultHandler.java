@@ -12,7 +12,6 @@ import com.appspot.swisscodemonkeys.gallery.data.AppContextHolder;
 import com.appspot.swisscodemonkeys.gallery.data.DownloadTask;
 import com.appspot.swisscodemonkeys.gallery.data.StreamCopier;
 import com.appspot.swisscodemonkeys.gallery.proto.GalleryItem;
-import com.appspot.swisscodemonkeys.gallery.view.GalleryLoadingHelper;
 import com.google.protobuf.ByteString;
 
 import java.io.File;
@@ -34,7 +33,7 @@ public class DownloadResultHandler extends BaseGalleryHandler {
         File cacheDir;
         // getExternalCacheDir exists only from API level 8; older versions build the same path by
         // hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             cacheDir = context.appContext.getExternalCacheDir();
         } else {
             // Use a poor man's implementation of Context.getExternalCacheDir()
@@ -53,10 +52,9 @@ public class DownloadResultHandler extends BaseGalleryHandler {
 
     @Override
     public final void onItemClicked(GalleryItem item) {
-        GalleryLoadingHelper loadingHelper = this.view;
         // The progress dialog is dismissed by DownloadCallback once the download ends, whether it
         // failed or succeeded.
-        loadingHelper.context.showDialog(loadingHelper.progressDialog);
+        view.dialogShower.showDialog(view.progressDialog);
         // The URL is held either as a String or as a not yet decoded ByteString
         Object urlRef = item.url;
         String url;

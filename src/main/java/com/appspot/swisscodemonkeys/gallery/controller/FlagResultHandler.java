@@ -16,7 +16,7 @@ import java.io.File;
 public class FlagResultHandler extends DownloadResultHandler {
 
     @SuppressWarnings("unused")
-    private static final String TAG2 = FlagResultHandler.class.getSimpleName();
+    private static final String TAG = FlagResultHandler.class.getSimpleName();
 
     /**
      * Taken from RequestCodes.next() once, when the class loads; onActivityResult acts only on

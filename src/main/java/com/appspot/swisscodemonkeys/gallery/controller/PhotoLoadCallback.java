@@ -17,7 +17,6 @@ public final class PhotoLoadCallback implements BitmapCallback {
      * handed to the viewer.
      */
     @Override public final void onBitmapLoaded(Bitmap result, Throwable error) {
-        PhotoViewerController owner = this.owner;
         if (error != null) {
             owner.view.showError(error);
             owner.activity.finish();

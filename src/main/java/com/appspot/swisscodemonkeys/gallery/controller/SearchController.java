@@ -66,14 +66,14 @@ public class SearchController implements GalleryPresenter {
         this.tracker = ImpressionLogger.getInstance(activity);
         this.listener = downloadHandler;
         // The default value is a comma-separated list of two base URLs, each ending in "action=".
-        final ServerUrls prefs = ServerUrls.create(PreferenceManager
+        final ServerUrls servers = ServerUrls.create(PreferenceManager
                 .getDefaultSharedPreferences(activity), "gallery",
                 "https://gallery-a.example/api/gallery?action=,https://gallery-b.example/api/gallery?action=");
         // The application must implement LinkSource and ItemListSource, or these casts throw
         // ClassCastException.
         Link link = ((LinkSource) activity.getApplication()).getLink();
         this.searchSession = new SearchState(
-                new RpcClient(prefs),
+                new RpcClient(servers),
                 tracker, link);
         this.categories = ((ItemListSource) this.activity.getApplication()).listItems();
 
@@ -92,22 +92,22 @@ public class SearchController implements GalleryPresenter {
             builder.setDownloadable(session.link.flag);
             // The first page has no paging token; later calls send the token stored from the
             // previous response.
-            if (session.items != null) {
-                PagingToken pagingToken = session.items;
+            if (session.pagingToken != null) {
+                PagingToken pagingToken = session.pagingToken;
                 if (pagingToken == null) {
                     throw new NullPointerException();
                 }
-                builder.author = pagingToken;
+                builder.pagingToken = pagingToken;
                 // Each bit marks a field as set: 1 query, 2 category, 4 paging token, 0x10 token.
                 builder.bitField |= 4;
             }
             // A missing token fails with NullPointerException before any request is sent.
-            String token = session.link.url;
+            String token = session.link.token;
             if (token == null) {
                 throw new NullPointerException();
             }
             builder.bitField |= 0x10;
-            builder.copyright = token;
+            builder.token = token;
             // A query takes precedence over a category
             if (session.query != null) {
                 String query = session.query;
@@ -115,7 +115,7 @@ public class SearchController implements GalleryPresenter {
                     throw new NullPointerException();
                 }
                 builder.bitField |= 1;
-                builder.name = query;
+                builder.query = query;
             } else {
                 // With neither a query nor a category there is nothing to search for.
                 if (session.category == null) {
@@ -126,18 +126,18 @@ public class SearchController implements GalleryPresenter {
                     throw new NullPointerException();
                 }
                 builder.bitField |= 2;
-                builder.url = category;
+                builder.category = category;
             }
             PhotoInfo request = builder.build();
-            PhotoList response = session.store.call(request, "search", PhotoList.getDefaultInstance());
+            PhotoList response = session.client.call(request, "search", PhotoList.getDefaultInstance());
             PagedResult<GalleryItem> result = new PagedResult<>();
             result.items = response.photos;
             // Storing the returned token lets the next call fetch the following page; hasMore
             // turns false on the last page. A search started while this page loaded keeps its own.
-            result.hasMore = !response.owner.lastPage;
+            result.hasMore = !response.pagingToken.lastPage;
             if (generation == session.generation) {
-                session.itemIndex.indexItems(response);
-                session.items = response.owner;
+                session.logger.indexItems(response);
+                session.pagingToken = response.pagingToken;
             }
             return result;
         } catch (RequestException e) {
@@ -155,7 +155,7 @@ public class SearchController implements GalleryPresenter {
         // The entry's query goes in as the first argument and null as the second; handleIntent
         // uses the reverse order for typed queries.
         searchSession.setSearch(text, null);
-        view.showError();
+        view.reload();
         selectedIndex = index;
     }
 
@@ -196,7 +196,6 @@ public class SearchController implements GalleryPresenter {
 
     @Override
     public final void handleIntent(Intent intent) {
-        final GalleryView view = this.view;
         view.showItems(categories);
         final String action = intent.getAction();
 
@@ -207,7 +206,6 @@ public class SearchController implements GalleryPresenter {
             SearchTracker.getInstance().trackSearch(query);
             searchSession.setSearch(null, query);
 
-            final Activity activity = this.activity;
             // Recent queries are saved only when the application supplies a suggestion provider.
             if (activity.getApplication() instanceof SuggestionProviderOwner) {
                 SuggestionProviderOwner owner = (SuggestionProviderOwner) activity.getApplication();
@@ -222,7 +220,7 @@ public class SearchController implements GalleryPresenter {
                 // Ignore
             }
 
-            view.showError();
+            view.reload();
         } else {
             selectCategory(0);
         }

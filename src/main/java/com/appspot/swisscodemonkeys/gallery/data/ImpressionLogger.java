@@ -72,9 +72,9 @@ public class ImpressionLogger {
             eventBuilder.itemId = itemId;
             eventBuilder.setEventType(eventType);
             // Items that were never indexed are logged with index -1.
-            final Integer value = itemIndexes.get(itemId);
-            if (value != null) {
-                eventBuilder.setItemIndex(value.intValue());
+            final Integer index = itemIndexes.get(itemId);
+            if (index != null) {
+                eventBuilder.setItemIndex(index.intValue());
             }
             else {
                 eventBuilder.setItemIndex(-1);
@@ -86,8 +86,8 @@ public class ImpressionLogger {
             if (itemDetails.allowCommercial != null) {
                 eventBuilder.setAllowCommercial(itemDetails.allowCommercial.booleanValue());
             }
-            if (itemDetails.rights != null) {
-                eventBuilder.setFlagType(itemDetails.rights);
+            if (itemDetails.flagType != null) {
+                eventBuilder.setFlagType(itemDetails.flagType);
             }
             if (itemDetails.author != null) {
                 final String author = itemDetails.author;

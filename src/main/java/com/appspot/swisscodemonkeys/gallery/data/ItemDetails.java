@@ -12,7 +12,7 @@ public final class ItemDetails {
     public String sourceLabel;
     public Boolean allowCommercial;
     public Boolean allowDerivatives;
-    public FlagType rights;
+    public FlagType flagType;
     
     public ItemDetails() {
     }
@@ -20,7 +20,7 @@ public final class ItemDetails {
     // String fields may still hold raw bytes; decode them and cache the string when it is valid UTF-8.
     public ItemDetails(final GalleryItem galleryItem) {
         // This constructor fills only author and source label; allowCommercial, allowDerivatives
-        // and rights stay null.
+        // and flagType stay null.
         String author;
         if (galleryItem.hasAuthor()) {
             final Object authorRef = galleryItem.author;

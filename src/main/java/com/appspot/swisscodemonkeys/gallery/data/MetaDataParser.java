@@ -21,11 +21,11 @@ public class MetaDataParser {
         if (!intent.hasExtra("meta_data")) {
             return null;
         }
-        return parseLicenseText(intent.getByteArrayExtra("meta_data"));
+        return parseAttributionUrl(intent.getByteArrayExtra("meta_data"));
     }
     
     // Returns the URL unless the item carries a public-domain style license.
-    private static String parseLicenseText(final byte[] data) {
+    private static String parseAttributionUrl(final byte[] data) {
         try {
             if (data != null) {
                 final ItemMetaData md = ItemMetaData.parseFrom(data);
@@ -74,11 +74,11 @@ public class MetaDataParser {
     }
     
     public static byte[] getItemBytes(final Intent intent) {
-        final byte[] byteArrayExtra = intent.getByteArrayExtra("extra_gallery_item");
-        if (byteArrayExtra == null) {
+        final byte[] itemBytes = intent.getByteArrayExtra("extra_gallery_item");
+        if (itemBytes == null) {
             return null;
         }
         // If parseItem returns null for unparsable bytes, this call throws NullPointerException.
-        return parseItem(byteArrayExtra).toByteArray();
+        return parseItem(itemBytes).toByteArray();
     }
 }

@@ -8,18 +8,18 @@ public class SearchState {
     private static final String tag = SearchState.class.getSimpleName();
     
     public final Link link;
-    public final ImpressionLogger itemIndex;
-    public final RpcClient store;
-    public PagingToken items;
+    public final ImpressionLogger logger;
+    public final RpcClient client;
+    public PagingToken pagingToken;
     public String query;
     public String category;
     /** Counts searches, so that a page asked for before a new search leaves it no token. */
     public volatile int generation;
     
-    public SearchState(RpcClient store, ImpressionLogger itemIndex, Link link) {
+    public SearchState(RpcClient client, ImpressionLogger logger, Link link) {
         this.link = link;
-        this.store = store;
-        this.itemIndex = itemIndex;
+        this.client = client;
+        this.logger = logger;
     }
     
     /**
@@ -29,8 +29,8 @@ public class SearchState {
     public final void setSearch(final String query, final String category) {
         this.query = query;
         this.category = category;
-        this.itemIndex.itemIndexes.clear();
-        this.items = null;
+        this.logger.itemIndexes.clear();
+        this.pagingToken = null;
         this.generation++;
     }
 }

@@ -49,30 +49,30 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
                         break;
                     }
                     // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). The raw bytes are stored,
-                    // and getNameBytes accepts either bytes or a String.
+                    // and getQueryBytes accepts either bytes or a String.
                     case 10: {
                         ByteString bytes = input.readBytes();
                         bitField |= 0x00000001;
-                        name = bytes;
+                        query = bytes;
                         break;
                     }
                     case 18: {
                         ByteString bytes = input.readBytes();
                         bitField |= 0x00000002;
-                        url = bytes;
+                        category = bytes;
                         break;
                     }
-                    // Tag 34 is field 4 with wire type 2 (4 << 3 | 2). A second author in the same
+                    // Tag 34 is field 4 with wire type 2 (4 << 3 | 2). A second paging token in the same
                     // input is merged into the first rather than replacing it.
                     case 34: {
                         PagingTokenBuilder subBuilder = null;
                         if ((bitField & 0x00000004) == 0x00000004) {
-                            subBuilder = author.toBuilder();
+                            subBuilder = pagingToken.toBuilder();
                         }
-                        author = input.readMessage(PagingToken.PARSER, extensionRegistry);
+                        pagingToken = input.readMessage(PagingToken.PARSER, extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergePagingToken(author);
-                            author = subBuilder.buildPartial();
+                            subBuilder.mergePagingToken(pagingToken);
+                            pagingToken = subBuilder.buildPartial();
                         }
                         bitField |= 0x00000004;
                         break;
@@ -86,7 +86,7 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
                     case 58: {
                         ByteString bytes = input.readBytes();
                         bitField |= 0x00000010;
-                        copyright = bytes;
+                        token = bytes;
                         break;
                     }
                 }
@@ -147,47 +147,47 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
 
     int bitField;
 
-    Object name;
+    Object query;
 
     /**
-     * Encodes a String once and stores the bytes back into name, so later size and write calls
+     * Encodes a String once and stores the bytes back into query, so later size and write calls
      * reuse the same bytes.
      */
-    private ByteString getNameBytes() {
-        Object ref = name;
+    private ByteString getQueryBytes() {
+        Object ref = query;
         if (ref instanceof String) {
             ByteString b = ByteString.copyFromUtf8((String) ref);
-            name = b;
+            query = b;
             return b;
         } else {
             return (ByteString) ref;
         }
     }
 
-    Object url;
+    Object category;
 
-    private ByteString getUrlBytes() {
-        Object ref = url;
+    private ByteString getCategoryBytes() {
+        Object ref = category;
         if (ref instanceof String) {
             ByteString b = ByteString.copyFromUtf8((String) ref);
-            url = b;
+            category = b;
             return b;
         } else {
             return (ByteString) ref;
         }
     }
 
-    PagingToken author;
+    PagingToken pagingToken;
 
     boolean downloadable;
 
-    Object copyright;
+    Object token;
 
-    private ByteString getCopyrightBytes() {
-        Object ref = copyright;
+    private ByteString getTokenBytes() {
+        Object ref = token;
         if (ref instanceof String) {
             ByteString b = ByteString.copyFromUtf8((String) ref);
-            copyright = b;
+            token = b;
             return b;
         } else {
             return (ByteString) ref;
@@ -195,11 +195,11 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
     }
 
     private void initFields() {
-        name = "";
-        url = "";
-        author = PagingToken.getDefaultInstance();
+        query = "";
+        category = "";
+        pagingToken = PagingToken.getDefaultInstance();
         downloadable = false;
-        copyright = "";
+        token = "";
     }
 
     /**
@@ -224,19 +224,19 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
         // Fills memoizedSerializedSize before any bytes are written.
         getSerializedSize();
         if ((bitField & 0x00000001) == 0x00000001) {
-            output.writeBytes(1, getNameBytes());
+            output.writeBytes(1, getQueryBytes());
         }
         if ((bitField & 0x00000002) == 0x00000002) {
-            output.writeBytes(2, getUrlBytes());
+            output.writeBytes(2, getCategoryBytes());
         }
         if ((bitField & 0x00000004) == 0x00000004) {
-            output.writeMessage(4, author);
+            output.writeMessage(4, pagingToken);
         }
         if ((bitField & 0x00000008) == 0x00000008) {
             output.writeBool(6, downloadable);
         }
         if ((bitField & 0x00000010) == 0x00000010) {
-            output.writeBytes(7, getCopyrightBytes());
+            output.writeBytes(7, getTokenBytes());
         }
         // Unknown fields always go last, after every known field.
         output.writeRawBytes(unknownFields);
@@ -256,15 +256,15 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
         size = 0;
         if ((bitField & 0x00000001) == 0x00000001) {
             size += CodedOutputStream
-                    .computeBytesSize(1, getNameBytes());
+                    .computeBytesSize(1, getQueryBytes());
         }
         if ((bitField & 0x00000002) == 0x00000002) {
             size += CodedOutputStream
-                    .computeBytesSize(2, getUrlBytes());
+                    .computeBytesSize(2, getCategoryBytes());
         }
         if ((bitField & 0x00000004) == 0x00000004) {
             size += CodedOutputStream
-                    .computeMessageSize(4, author);
+                    .computeMessageSize(4, pagingToken);
         }
         if ((bitField & 0x00000008) == 0x00000008) {
             // The + 1 is the single byte a boolean value takes after its tag.
@@ -273,7 +273,7 @@ public final class PhotoInfo extends GeneratedMessageLite implements PhotoInfoOr
         }
         if ((bitField & 0x00000010) == 0x00000010) {
             size += CodedOutputStream
-                    .computeBytesSize(7, getCopyrightBytes());
+                    .computeBytesSize(7, getTokenBytes());
         }
         size += unknownFields.size();
         memoizedSerializedSize = size;

@@ -12,15 +12,15 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
 
     public int bitField;
 
-    public Object name = "";
+    public Object query = "";
 
-    public Object url = "";
+    public Object category = "";
 
-    public PagingToken author = PagingToken.getDefaultInstance();
+    public PagingToken pagingToken = PagingToken.getDefaultInstance();
 
     private boolean downloadable;
 
-    public Object copyright = "";
+    public Object token = "";
 
     static PhotoInfoBuilder create() {
         return new PhotoInfoBuilder();
@@ -66,15 +66,15 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
         if (((from_bitField & 0x00000001) == 0x00000001)) {
             to_bitField |= 0x00000001;
         }
-        result.name = name;
+        result.query = query;
         if (((from_bitField & 0x00000002) == 0x00000002)) {
             to_bitField |= 0x00000002;
         }
-        result.url = url;
+        result.category = category;
         if (((from_bitField & 0x00000004) == 0x00000004)) {
             to_bitField |= 0x00000004;
         }
-        result.author = author;
+        result.pagingToken = pagingToken;
         if (((from_bitField & 0x00000008) == 0x00000008)) {
             to_bitField |= 0x00000008;
         }
@@ -82,7 +82,7 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
         if (((from_bitField & 0x00000010) == 0x00000010)) {
             to_bitField |= 0x00000010;
         }
-        result.copyright = copyright;
+        result.token = token;
         result.bitField = to_bitField;
         return result;
     }
@@ -104,21 +104,21 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
         if (other == PhotoInfo.getDefaultInstance()) return this;
         if ((other.bitField & 0x00000001) == 0x00000001) {
             bitField |= 0x00000001;
-            name = other.name;
+            query = other.query;
         }
         if ((other.bitField & 0x00000002) == 0x00000002) {
             bitField |= 0x00000002;
-            url = other.url;
+            category = other.category;
         }
         if ((other.bitField & 0x00000004) == 0x00000004) {
-            // An author already set here is merged field by field. Otherwise the incoming one is
+            // A paging token already set here is merged field by field. Otherwise the incoming one is
             // taken as is, even if it is the default instance.
             if ((bitField & 0x00000004) == 0x00000004 &&
-                    author != PagingToken.getDefaultInstance()) {
-                author =
-                        PagingToken.newBuilder(author).mergePagingToken(other.author).buildPartial();
+                    pagingToken != PagingToken.getDefaultInstance()) {
+                pagingToken =
+                        PagingToken.newBuilder(pagingToken).mergePagingToken(other.pagingToken).buildPartial();
             } else {
-                author = other.author;
+                pagingToken = other.pagingToken;
             }
             bitField |= 0x00000004;
         }
@@ -127,7 +127,7 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
         }
         if ((other.bitField & 0x00000010) == 0x00000010) {
             bitField |= 0x00000010;
-            copyright = other.copyright;
+            token = other.token;
         }
         setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
@@ -163,15 +163,15 @@ public final class PhotoInfoBuilder extends GeneratedMessageLite.Builder<PhotoIn
     public PhotoInfoBuilder clear()
     {
         super.clear();
-        name = "";
+        query = "";
         bitField &= ~0x00000001;
-        url = "";
+        category = "";
         bitField &= ~0x00000002;
-        author = PagingToken.getDefaultInstance();
+        pagingToken = PagingToken.getDefaultInstance();
         bitField &= ~0x00000004;
         downloadable = false;
         bitField &= ~0x00000008;
-        copyright = "";
+        token = "";
         bitField &= ~0x00000010;
         return this;
     }

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds a repeated photos field (field 1) and an optional owner (field 4). Only owner has a
+ * Holds a repeated photos field (field 1) and an optional pagingToken (field 4). Only pagingToken has a
  * presence bit, 0x1; photos counts as present when it is non-empty.
  */
 public final class PhotoList extends GeneratedMessageLite implements PhotoListOrBuilder {
@@ -61,17 +61,17 @@ public final class PhotoList extends GeneratedMessageLite implements PhotoListOr
                         photos.add(input.readMessage(GalleryItem.PARSER, extensionRegistry));
                         break;
                     }
-                    // Tag 34 is field 4 with wire type 2. A repeated owner is merged into the
+                    // Tag 34 is field 4 with wire type 2. A repeated paging token is merged into the
                     // earlier one.
                     case 34: {
                         PagingTokenBuilder subBuilder = null;
                         if ((bitField & 0x00000001) == 0x00000001) {
-                            subBuilder = owner.toBuilder();
+                            subBuilder = pagingToken.toBuilder();
                         }
-                        owner = input.readMessage(PagingToken.PARSER, extensionRegistry);
+                        pagingToken = input.readMessage(PagingToken.PARSER, extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergePagingToken(owner);
-                            owner = subBuilder.buildPartial();
+                            subBuilder.mergePagingToken(pagingToken);
+                            pagingToken = subBuilder.buildPartial();
                         }
                         bitField |= 0x00000001;
                         break;
@@ -133,14 +133,14 @@ public final class PhotoList extends GeneratedMessageLite implements PhotoListOr
 
     public List<GalleryItem> photos;
 
-    public PagingToken owner;
+    public PagingToken pagingToken;
 
     /**
      * photos starts as the shared immutable empty list, so nothing may be added to it in place.
      */
     private void initFields() {
         photos = Collections.emptyList();
-        owner = PagingToken.getDefaultInstance();
+        pagingToken = PagingToken.getDefaultInstance();
     }
 
     private byte memoizedIsInitialized = -1;
@@ -165,13 +165,13 @@ public final class PhotoList extends GeneratedMessageLite implements PhotoListOr
             output.writeMessage(1, photos.get(i));
         }
         if ((bitField & 0x00000001) == 0x00000001) {
-            output.writeMessage(4, owner);
+            output.writeMessage(4, pagingToken);
         }
         output.writeRawBytes(unknownFields);
     }
 
     /**
-     * Same rule as in PhotoInfo: the cached size goes stale if photos or owner change after the
+     * Same rule as in PhotoInfo: the cached size goes stale if photos or pagingToken change after the
      * first getSerializedSize() call.
      */
     private int memoizedSerializedSize = -1;
@@ -188,7 +188,7 @@ public final class PhotoList extends GeneratedMessageLite implements PhotoListOr
         }
         if ((bitField & 0x00000001) == 0x00000001) {
             size += CodedOutputStream
-                    .computeMessageSize(4, owner);
+                    .computeMessageSize(4, pagingToken);
         }
         size += unknownFields.size();
         memoizedSerializedSize = size;
@@ -205,7 +205,7 @@ public final class PhotoList extends GeneratedMessageLite implements PhotoListOr
     }
 
     /**
-     * Returns a builder prefilled with this list's photos and owner.
+     * Returns a builder prefilled with this list's photos and pagingToken.
      */
     @Override
     public final PhotoListBuilder toBuilder() {

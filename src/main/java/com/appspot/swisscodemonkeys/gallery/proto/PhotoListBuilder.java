@@ -15,14 +15,14 @@ public final class PhotoListBuilder extends GeneratedMessageLite.Builder<PhotoLi
     }
 
     /**
-     * Bit 0x1 means photos is this builder's own mutable ArrayList. Bit 0x2 means owner is set,
+     * Bit 0x1 means photos is this builder's own mutable ArrayList. Bit 0x2 means pagingToken is set,
      * which PhotoList records as 0x1.
      */
     private int bitField;
 
     private List<GalleryItem> photos = Collections.emptyList();
 
-    private PagingToken owner = PagingToken.getDefaultInstance();
+    private PagingToken pagingToken = PagingToken.getDefaultInstance();
 
     static PhotoListBuilder create() {
         return new PhotoListBuilder();
@@ -62,11 +62,11 @@ public final class PhotoListBuilder extends GeneratedMessageLite.Builder<PhotoLi
             bitField = (bitField & ~0x00000001);
         }
         result.photos = photos;
-        // Builder bit 0x2 for owner becomes message bit 0x1.
+        // Builder bit 0x2 for pagingToken becomes message bit 0x1.
         if (((from_bitField & 0x00000002) == 0x00000002)) {
             to_bitField |= 0x00000001;
         }
-        result.owner = owner;
+        result.pagingToken = pagingToken;
         result.bitField = to_bitField;
         return result;
     }
@@ -91,14 +91,14 @@ public final class PhotoListBuilder extends GeneratedMessageLite.Builder<PhotoLi
 
         }
         if ((other.bitField & 0x00000001) == 0x00000001) {
-            // An owner already set here is merged field by field; otherwise the incoming owner
+            // A paging token already set here is merged field by field; otherwise the incoming one
             // replaces it.
             if ((bitField & 0x00000002) == 0x00000002 &&
-                    owner != PagingToken.getDefaultInstance()) {
-                owner =
-                        PagingToken.newBuilder(owner).mergePagingToken(other.owner).buildPartial();
+                    pagingToken != PagingToken.getDefaultInstance()) {
+                pagingToken =
+                        PagingToken.newBuilder(pagingToken).mergePagingToken(other.pagingToken).buildPartial();
             } else {
-                owner = other.owner;
+                pagingToken = other.pagingToken;
             }
             bitField |= 0x00000002;
         }
@@ -130,7 +130,7 @@ public final class PhotoListBuilder extends GeneratedMessageLite.Builder<PhotoLi
         super.clear();
         photos = Collections.emptyList();
         bitField &= ~0x00000001;
-        owner = PagingToken.getDefaultInstance();
+        pagingToken = PagingToken.getDefaultInstance();
         bitField &= ~0x00000002;
         return this;
     }

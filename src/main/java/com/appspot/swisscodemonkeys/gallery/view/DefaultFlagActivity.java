@@ -107,7 +107,6 @@ public class DefaultFlagActivity extends SCMAppCompatActivity implements FlagVie
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         // Title and source name are read from the item's fields before the attribution is shown,
         // and before the image starts loading.
-        final PhotoViewerController controller = this.controller;
         final FlagView viewer = controller.viewer;
         final GalleryItem item = controller.item;
         // String fields may still hold raw bytes; decode them and cache the string when it is valid UTF-8.

@@ -20,7 +20,6 @@ import com.appspot.swisscodemonkeys.gallery.controller.FlagResultHandler;
 import com.appspot.swisscodemonkeys.gallery.controller.GalleryPresenter;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchController;
 import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
-import com.appspot.swisscodemonkeys.search.SuggestionProviderOwner;
 
 import java.util.List;
 
@@ -72,28 +71,20 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
     }
     
     @Override
-    public final void showError() {
+    public final void reload() {
         // Empties and refreshes the grid first, then replaces the search container's content with
         // a view built from "scmpconf_gallery".
         gridAdapter.clear();
         gridAdapter.refresh();
         
         if (searchContainer != null) {
-            presenter.getQuery();
-            
-            new StringBuilder("search query: ").append(presenter.getQuery());
-            
-            final FrameLayout frameLayout = this.searchContainer;
-            frameLayout.removeAllViews();
-            if (this.getApplication() instanceof SuggestionProviderOwner) {
-                this.getApplication();
-            }
+            searchContainer.removeAllViews();
             
             try {
-                frameLayout.removeAllViews();
-                // A width and height of -1 are MATCH_PARENT, so the view fills the container.
-                frameLayout.addView(SCMView.create(this, "scmpconf_gallery"), new FrameLayout.LayoutParams(-1, -1));
-                frameLayout.invalidate();
+                searchContainer.removeAllViews();
+                // A width and height of MATCH_PARENT make the view fill the container.
+                searchContainer.addView(SCMView.create(this, "scmpconf_gallery"), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                searchContainer.invalidate();
             }
             catch (Throwable t) {
                 t.printStackTrace();
@@ -136,7 +127,6 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
         
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_closed);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         // The launching intent is handled only after the views and adapters are set up.
@@ -146,9 +136,9 @@ public class DefaultGalleryActivity extends SCMAppCompatActivity implements Gall
     }
     
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final MenuItem add = menu.add(0, DefaultGalleryActivity.searchMenuId, 0, R.string.search);
-        add.setIcon(R.drawable.ic_search);
-        MenuItemCompat.setShowAsAction(add, 2);
+        final MenuItem searchItem = menu.add(0, DefaultGalleryActivity.searchMenuId, 0, R.string.search);
+        searchItem.setIcon(R.drawable.ic_search);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
     

@@ -18,7 +18,7 @@ final class ErrorToastListener implements ErrorListener {
     }
     
     @Override
-    public final void onError(Activity context) {
-        Toast.makeText(context, R.string.gallery_load_error, Toast.LENGTH_LONG).show();
+    public final void onError(Activity activity) {
+        Toast.makeText(activity, R.string.gallery_load_error, Toast.LENGTH_LONG).show();
     }
 }

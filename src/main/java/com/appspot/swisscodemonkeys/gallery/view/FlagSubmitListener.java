@@ -40,7 +40,7 @@ final class FlagSubmitListener implements View.OnClickListener {
         } else {
             ImpressionLogger logger = ImpressionLogger.getInstance(dialog.getContext());
             ItemDetails details = new ItemDetails();
-            details.rights = type;
+            details.flagType = type;
             logger.logImpression(dialog.item.getId(), EventType.FLAG, details);
             Toast.makeText(dialog.getContext(), R.string.flag_sent, Toast.LENGTH_LONG).show();
             dialog.dismiss();

@@ -13,14 +13,14 @@ import com.appspot.swisscodemonkeys.R;
  */
 public class GalleryLoadingHelper {
 	private static final String TAG = GalleryLoadingHelper.class.getSimpleName();
-	public final DialogShower context;
+	public final DialogShower dialogShower;
 	public final ProgressDialog progressDialog;
 
-	public GalleryLoadingHelper(DialogShower context) {
-		this.context = context;
-		progressDialog = new ProgressDialog(context.getContext());
+	public GalleryLoadingHelper(DialogShower dialogShower) {
+		this.dialogShower = dialogShower;
+		progressDialog = new ProgressDialog(dialogShower.getContext());
 		progressDialog.setCancelable(false);
-		progressDialog.setMessage(context.getContext().getString(R.string.loading));
+		progressDialog.setMessage(dialogShower.getContext().getString(R.string.loading));
 	}
 	
 	/**
@@ -29,10 +29,10 @@ public class GalleryLoadingHelper {
 	 */
 	public final void showError(Throwable t) {
 		if (t instanceof OutOfMemoryError) {
-			Toast.makeText(context.getContext(), R.string.out_of_memory, Toast.LENGTH_LONG).show();
+			Toast.makeText(dialogShower.getContext(), R.string.out_of_memory, Toast.LENGTH_LONG).show();
 		}
 		else {
-			Toast.makeText(context.getContext(), R.string.error, Toast.LENGTH_LONG).show();
+			Toast.makeText(dialogShower.getContext(), R.string.error, Toast.LENGTH_LONG).show();
 		}	
 	}
 	

@@ -5,9 +5,9 @@ import com.appspot.swisscodemonkeys.gallery.controller.SearchEntry;
 import java.util.List;
 
 /**
- * Display contract: either a list of search entries or an error state.
+ * Display contract: the list of search entries, and a reload of the results.
  */
 public interface GalleryView {
     void showItems(List<SearchEntry> items);
-    void showError();
+    void reload();
 }

@@ -3,8 +3,6 @@ package com.appspot.swisscodemonkeys.gallery.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.appspot.swisscodemonkeys.gallery.controller.GalleryPresenter;
-
 final class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
     
     final DefaultGalleryActivity activity;
@@ -15,9 +13,6 @@ final class GridItemLongClickListener implements AdapterView.OnItemLongClickList
     
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        GalleryPresenter presenter = activity.presenter;
-        activity.gridAdapter.getItemAt(position);
-        
         // Returning true consumes the long press, so no regular click follows it.
         return true;
     }

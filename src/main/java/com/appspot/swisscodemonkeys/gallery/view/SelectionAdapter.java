@@ -24,7 +24,7 @@ public final class SelectionAdapter extends ArrayAdapter<String>{
         final View view = super.getView(position, convertView, parent);
         // Selected rows get black at alpha 64 of 255 (about 25%). Other rows are reset to
         // transparent, which also clears shading left on recycled views.
-        view.setBackgroundColor(this.selection.isSelected(position) ? Color.argb(64, 0, 0, 0) : 0);
+        view.setBackgroundColor(this.selection.isSelected(position) ? Color.argb(64, 0, 0, 0) : Color.TRANSPARENT);
         return view;
     }
 }
