@@ -31,8 +31,8 @@ public final class BitmapLoadTask extends BackgroundTask {
     }
                     
     @Override
-    protected final void onPostExecute(Object b) {
-        Bitmap bitmap = (Bitmap)b;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap)result;
         callback.onBitmapLoaded(bitmap, error);
     }
 

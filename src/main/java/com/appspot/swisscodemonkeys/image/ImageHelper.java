@@ -54,8 +54,6 @@ public class ImageHelper {
     Bitmap bitmap = decodeSampled(new UriStreamSource2(context, uri), maxSize);
 
     try {
-      final ExifHelper exifHelper = new ExifHelper();
-
       int orientation = 0;
       final String scheme = uri.getScheme();
       // A uri without a scheme throws here and falls to the catch below, so the unrotated bitmap
@@ -132,9 +130,8 @@ public class ImageHelper {
     System.gc();
     final Matrix matrix = new Matrix();
     matrix.postRotate(90);
-    final Bitmap bit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
         bitmap.getHeight(), matrix, false);
-    return bit;
   }
 
   /**
@@ -271,7 +268,7 @@ public class ImageHelper {
   public static void pickImage(Activity activity) {
     Intent intent;
     // ACTION_OPEN_DOCUMENT exists from API 19; older releases use GET_CONTENT.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       intent = new Intent();
       intent.setAction(Intent.ACTION_GET_CONTENT);
       intent.setType("image/*");
@@ -323,11 +320,11 @@ public class ImageHelper {
     uri = intent.getData();
 
     if ((uri == null) && intent.hasExtra("uri")) {
-      uri = (Uri) intent.getParcelableExtra("uri");
+      uri = intent.getParcelableExtra("uri");
     }
 
     if ((uri == null) && intent.hasExtra(Intent.EXTRA_STREAM)) {
-      uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+      uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     if (uri != null) {

@@ -41,7 +41,7 @@ ErrorHandler {
       callback.onResult(new ImageResult(bitmap, source, intent));
     } else {
       callback.onResult(null);
-      Toast.makeText(host.getActivity(), "Error loading image", 0).show();
+      Toast.makeText(host.getActivity(), "Error loading image", Toast.LENGTH_SHORT).show();
     }
   }
 }

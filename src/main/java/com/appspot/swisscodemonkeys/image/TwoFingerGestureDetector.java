@@ -91,7 +91,7 @@ public final class TwoFingerGestureDetector {
       final int action = event.getAction();
       if (!gestureActive) {
         // The mask keeps the action code and drops the pointer index bits.
-        switch (action & 0xFF) {
+        switch (action & MotionEvent.ACTION_MASK) {
           case MotionEvent.ACTION_POINTER_DOWN:
             initialAngle = angleBetween(event.getX(0), event.getY(0),
                 event.getX(1), event.getY(1));
@@ -107,7 +107,7 @@ public final class TwoFingerGestureDetector {
             break;
         }
       } else {
-        switch (action & 0xFF) {
+        switch (action & MotionEvent.ACTION_MASK) {
           case MotionEvent.ACTION_MOVE:
             if (gestureStarted) {
               previousPressure = pressure;

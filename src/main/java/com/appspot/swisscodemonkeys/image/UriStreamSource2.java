@@ -1,6 +1,5 @@
 package com.appspot.swisscodemonkeys.image;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
@@ -15,15 +14,13 @@ final class UriStreamSource2 implements StreamSource {
   final Context context;
   final Uri uri;
 
-  UriStreamSource2(Context context2, Uri uri2) {
-    context = context2;
-    uri = uri2;
+  UriStreamSource2(Context context, Uri uri) {
+    this.context = context;
+    this.uri = uri;
   }
 
   @Override
   public final InputStream openStream() throws FileNotFoundException {
-    ContentResolver resolver = context.getContentResolver();
-    InputStream is = resolver.openInputStream(uri);
-    return is;
+    return context.getContentResolver().openInputStream(uri);
   }
 }

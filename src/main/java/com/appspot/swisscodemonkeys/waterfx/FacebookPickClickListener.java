@@ -20,7 +20,6 @@ final class FacebookPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(pickImage, FacebookPickImageActivity.class);
         pickImage.startActivity(intent);
-        EventTracker control = pickImage.tracker;
         EventTracker.track("facebook");
     }
 }

@@ -20,7 +20,6 @@ final class GalleryPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(pickImage, DefaultGalleryActivity.class);
         pickImage.startActivityForResult(intent, PickImage.imageRequestCode);
-        EventTracker control = pickImage.tracker;
         EventTracker.track("internal_gallery");
     }
 }

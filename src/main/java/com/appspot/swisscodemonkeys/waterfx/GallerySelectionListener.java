@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Selecting an item does nothing; colors are applied only on click.
  */
 final class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
-    final WaterReflectionActivity va;
+    final WaterReflectionActivity activity;
 
     GallerySelectionListener(WaterReflectionActivity activity) {
-        va = activity;
+        this.activity = activity;
     }
 
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {

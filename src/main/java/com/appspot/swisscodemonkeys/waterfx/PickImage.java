@@ -122,7 +122,7 @@ public class PickImage extends SCMActivity {
 					} else if (data != null && data.hasExtra("data")) {
 						Bitmap b = (Bitmap) data.getParcelableExtra("data");
 						// This bitmap has no uri to remember, so the stored last image is cleared.
-						controller.setLastImage((ImageInfo) null);
+						controller.setLastImage(null);
 						Activity activity = controller.activity;
 						String packageName = activity.getPackageName();
 						Intent pick = new Intent("com.appspot.swisscodemonkeys.SELECT_PHOTO");
@@ -204,8 +204,8 @@ public class PickImage extends SCMActivity {
 
 		// This is the same view as titleTextView. Its text is set here, but it is hidden once the
 		// caption image is in place.
-		StyledTextView imageView = (StyledTextView) findViewById(R.id.title);
-		imageView.setText(getString(R.string.water_title));
+		StyledTextView titleView = (StyledTextView) findViewById(R.id.title);
+		titleView.setText(getString(R.string.water_title));
 
 		findViewById(R.id.root).setBackgroundResource(R.drawable.bg);
 		
@@ -229,29 +229,29 @@ public class PickImage extends SCMActivity {
 		
 		
 		//Add background color to fill transparent areas
-		Bitmap b2 = bitmapPool.obtain(w, h);
+		Bitmap header = bitmapPool.obtain(w, h);
 		int[] colors = new int[] { 0xff000033, 0xffed4432 };
 		float[] gradientPos = new float[] { 0, 1 };
 		LinearGradient fadeGradient = new LinearGradient(0, 0, 0, 1,
 				colors, gradientPos, Shader.TileMode.CLAMP);
 		Matrix m = new Matrix();
-		m.setScale(1, b2.getHeight());
+		m.setScale(1, header.getHeight());
 		fadeGradient.setLocalMatrix(m);
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setDither(true);
 		p.setShader(fadeGradient);
 		p.setStyle(Paint.Style.FILL);
-		bitmapPool.getCanvas(b2).drawPaint(p);
-		// Each apply result is reassigned to b2 and fed to the next effect.
-		b2 = sf.apply(b2, true);
+		bitmapPool.getCanvas(header).drawPaint(p);
+		// Each apply result is reassigned to header and fed to the next effect.
+		header = sf.apply(header, true);
 
-		b2 = we.apply(b2, true);
+		header = we.apply(header, true);
 
-		image.setImageBitmap(b2);
+		image.setImageBitmap(header);
 		
 		// Render the title as a caption image
-		int topTtitle_w = getResources().getDisplayMetrics().widthPixels;
+		int titleWidth = getResources().getDisplayMetrics().widthPixels;
 
 		CaptionEffect effect = (CaptionEffect) ImageEffects.CAPTION
 				.create();
@@ -264,12 +264,12 @@ public class PickImage extends SCMActivity {
 		effect.strokeColor = 0xffffffff; 
 		effect.drawStroke = true;
 		effect.typeface = StyledTextView.getTypeface(this, "fonts/PUSAB.otf");
-		Bitmap tb2 = bitmapPool.obtain(topTtitle_w, 1);
-		tb2 = effect.apply(tb2, true);
+		Bitmap titleBitmap = bitmapPool.obtain(titleWidth, 1);
+		titleBitmap = effect.apply(titleBitmap, true);
 		ImageView title = (ImageView)findViewById(R.id.title_image);
 		title.setVisibility(View.VISIBLE);
 		title.setScaleType(ImageView.ScaleType.CENTER);
-		title.setImageBitmap(tb2);
+		title.setImageBitmap(titleBitmap);
 		// The caption image replaces the text title
 		titleTextView.setVisibility(View.GONE);
 		findViewById(R.id.sub_title).setBackgroundColor(0x00000000);
@@ -281,15 +281,15 @@ public class PickImage extends SCMActivity {
 	 */
 	@Override
 	protected void onResume() {
-		ImagePickController controller2 = controller;
+		ImagePickController controller = this.controller;
 		super.onResume();
-		if (controller2.callback != null) {
-			ImageInfo meta = controller2.getLastImage();
+		if (controller.callback != null) {
+			ImageInfo meta = controller.getLastImage();
 			if (meta != null && !TextUtils.isEmpty(meta.getUri())) {
-				ImageHelper.loadBitmapAsync(controller2.activity,
-						Uri.parse(meta.getUri()), 128, controller2.callback);
+				ImageHelper.loadBitmapAsync(controller.activity,
+						Uri.parse(meta.getUri()), 128, controller.callback);
 			} else {
-				controller2.callback.onResult(null);
+				controller.callback.onResult(null);
 			}
 		}
 	}

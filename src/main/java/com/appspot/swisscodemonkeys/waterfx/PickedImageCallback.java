@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.waterfx;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import cmn.ErrorHandler;
 
@@ -8,22 +9,21 @@ import cmn.ErrorHandler;
  * Shows the picked image as a preview.
  */
 final class PickedImageCallback implements ErrorHandler {
-    final PickImage wcis;
+    final PickImage pickImage;
 
     PickedImageCallback(PickImage image) {
-        wcis = image;
+        pickImage = image;
     }
 
     @Override
     public final void onResult(Object result) {
         Bitmap bitmap = (Bitmap) result;
-        // 8 is View.GONE and 0 is View.VISIBLE. A null bitmap hides the frame and clears the
-        // image.
+        // A null bitmap hides the frame and clears the image.
         if (bitmap == null) {
-            wcis.lastImageBox.setVisibility(8);
+            pickImage.lastImageBox.setVisibility(View.GONE);
         } else {
-            wcis.lastImageBox.setVisibility(0);
+            pickImage.lastImageBox.setVisibility(View.VISIBLE);
         }
-        wcis.lastImage.setImageBitmap(bitmap);
+        pickImage.lastImage.setImageBitmap(bitmap);
     }
 }

@@ -13,9 +13,9 @@ final class SwatchAdapter extends BaseAdapter {
 
     final View[] views;
 
-    SwatchAdapter(WaterReflectionActivity waterReflectionActivity, View[] views2) {
+    SwatchAdapter(WaterReflectionActivity waterReflectionActivity, View[] views) {
         activity = waterReflectionActivity;
-        views = views2;
+        this.views = views;
     }
 
     public final int getCount() {

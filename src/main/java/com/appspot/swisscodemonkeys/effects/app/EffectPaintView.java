@@ -47,7 +47,7 @@ public class EffectPaintView extends TouchImageView {
     protected Canvas imageCanvas;
     final float[] tmpPoint = new float[4];
     private final Paint cursorPaint;
-    PaintMode mode2 = PaintMode.MOVE;
+    PaintMode paintMode = PaintMode.MOVE;
     final EffectCanvasState state;
     int opacity = 255;
 
@@ -125,8 +125,8 @@ public class EffectPaintView extends TouchImageView {
         }
         // onDraw reaches this only once paintBitmap exists, so it is not null here.
         canvas.drawBitmap(state.paintBitmap, 0, 0, state.paintPaint);
-        boolean drawCursor = drawing && currentRadius > 0 && (mode2 == PaintMode.PAINT_COLOR ||
-                mode2 == PaintMode.PAINT_EFFECT);
+        boolean drawCursor = drawing && currentRadius > 0 && (paintMode == PaintMode.PAINT_COLOR ||
+                paintMode == PaintMode.PAINT_EFFECT);
         if (drawCursor) {
             // This canvas is in image units, so the outline is mapped back to stay about 2 dp wide
             // on screen at any zoom.
@@ -228,7 +228,7 @@ public class EffectPaintView extends TouchImageView {
     }
 
     public void setMode(PaintMode mode) {
-        this.mode2 = mode;
+        this.paintMode = mode;
         // Move mode is active when we are just moving and scaling the image,
         // Touch mode is active when we do any changes to the image.
         if (mode == PaintMode.MOVE) {

@@ -49,7 +49,7 @@ final class PaintTouchHandler implements TouchHandler {
 	        		radius = 1;
 	        	}
 	        	Paint paint;
-	        	if (pthis.mode2 == PaintMode.PAINT_COLOR) {
+	        	if (pthis.paintMode == PaintMode.PAINT_COLOR) {
 	        		paint = pthis.colorPaint;
 	        	} else {
                     paint = pthis.effectPaint;

@@ -191,7 +191,6 @@ public class TouchImageView extends View {
 			// refitted, which marks the matrix dirty again for the next call.
 			if (!imageMatrix.invert(inverseMatrix)) {
 				inverseMatrix.reset();
-				new StringBuilder(" can't invert matrix: ").append(imageMatrix);
 				updateMatrix();
 			}
 		}
@@ -389,9 +388,9 @@ public class TouchImageView extends View {
 					if (mode == TouchMode.TOUCH) {
 						mapToImage(point);
 						float touchRadius = inverseMatrix.mapRadius(density * 1);
-						final TouchHandler paintTouchImageView = this.touchHandler;
-						if (paintTouchImageView != null) {
-							paintTouchImageView.onStrokeMove(point[0], point[1], lastX, lastY, touchRadius);
+						final TouchHandler touchHandler = this.touchHandler;
+						if (touchHandler != null) {
+							touchHandler.onStrokeMove(point[0], point[1], lastX, lastY, touchRadius);
 						}
 						lastX = point[0];
 						lastY = point[1];
@@ -409,9 +408,9 @@ public class TouchImageView extends View {
 				}
 			} else {
 				mapToImage(point);
-				final TouchHandler paintTouchImageView = this.touchHandler;
-				if (paintTouchImageView != null) {
-					paintTouchImageView.onStrokeEnd(point[0], point[1]);
+				final TouchHandler touchHandler = this.touchHandler;
+				if (touchHandler != null) {
+					touchHandler.onStrokeEnd(point[0], point[1]);
 				}
 				invalidate();
 			}

@@ -16,8 +16,8 @@ public class BlurEffect extends BitmapEffect {
   @Override
   public Bitmap apply(Bitmap src) {
     MotionBlur blur = new MotionBlur(DISTANCE, 0, 0);
-    Bitmap tmp = blur.apply(src, false);
+    Bitmap blurred = blur.apply(src, false);
     blur.angle = (float) Math.PI / 2;
-    return blur.apply(tmp, true);
+    return blur.apply(blurred, true);
   }
 }

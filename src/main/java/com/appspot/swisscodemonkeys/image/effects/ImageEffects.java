@@ -362,7 +362,7 @@ public class ImageEffects {
     return new ColorMatrix(matFloat);
   }
 
-  static native void kaleidoscopeFroyo(Bitmap dst, Bitmap src, int n, float atan, float angle, int pivotX, int pivotY, int brightness, int dispersion, float rot);
+  static native void kaleidoscopeFroyo(Bitmap dst, Bitmap src, int n, float segmentAngle, float angle, int pivotX, int pivotY, int brightness, int dispersion, float rot);
   static native void lightTunnelFroyo(Bitmap dst, Bitmap src, int resolution, int brightness, int dispersion);
   private static native void processIndexTablesNativeFroyo(Bitmap bmp, int[]redIndex, int[] greenIndex, int[] blueIndex, int[] alphaIndex);
 
@@ -840,19 +840,19 @@ public class ImageEffects {
     return result;
   }
   
-  public static Bitmap applyStretchCurve(Bitmap input, float str) {
+  public static Bitmap applyStretchCurve(Bitmap input, float strength) {
     Bitmap output = BITMAP_POOL.copy(input);
     
     CurveBuilder builder = new CurveBuilder();
-    builder.setStrength(str);
+    builder.setStrength(strength);
     int[] leftRamp = builder.buildTable();
 
-    // Red and green use the strength curve. Blue is flattened instead, so str 1 maps 0 to 0.2 and
+    // Red and green use the strength curve. Blue is flattened instead, so strength 1 maps 0 to 0.2 and
     // 1 to 0.8.
     builder.points = new CurvePoint[] {
-        new CurvePoint(0, 0.2f * str),
+        new CurvePoint(0, 0.2f * strength),
         new CurvePoint(0.5f, 0.5f),
-        new CurvePoint(1, 1 - 0.2f*str)
+        new CurvePoint(1, 1 - 0.2f*strength)
     };
     int[] rightRamp = builder.buildTable();
         

@@ -179,10 +179,10 @@ public final class WaterEffect extends BitmapEffect {
 		// Hopefully free up some memory.
 		System.gc();
 		Bitmap base = bitmapPool.obtain(w, h * 2 - 14);
-		Canvas dst2 = bitmapPool.getCanvas(base);
+		Canvas baseCanvas = bitmapPool.getCanvas(base);
 		ImageEffects.resetPaint(paint);
-		dst2.drawBitmap(src, 0, 0, paint);
-		dst2.drawBitmap(content, 0, h, paint);
+		baseCanvas.drawBitmap(src, 0, 0, paint);
+		baseCanvas.drawBitmap(content, 0, h, paint);
 		bitmapPool.recycle(content);
 		// Free up source image if we created a copy
 		if (src != source) {
@@ -215,13 +215,13 @@ public final class WaterEffect extends BitmapEffect {
 				// The span stack starts empty for every column.
 				edgeStack.top = -1;
 				Span current = edgeStack.push(0, k);
-				boolean st = true;
+				boolean inSpan = true;
 				for (int y = k; y < 2 * k; y++) {
 					if (y < h && (alpha[y * w + x] >>> 24) > 136) {
-						if (!st)
+						if (!inSpan)
 							current = edgeStack.push(y, y);
 						current.end = y;
-						st = true;
+						inSpan = true;
 					} else {
 						// Mirrors about the end of the current span; for example, end 50 and y 53
 						// give y2 46. Once y2 passes the span start, the enclosing span is popped.
@@ -236,7 +236,7 @@ public final class WaterEffect extends BitmapEffect {
 							}
 						}
 						tarPixels[(y - k) * w + x] = alpha[y2 * w + x];
-						st = false;
+						inSpan = false;
 					}
 				}
 			}
