@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tracking.EventTracker;
 
-/** Issue 6: the online gallery against the stand-in server. */
+/** Browsing the online gallery against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryBrowseTest extends GalleryTestSupport {
 	private static final int[] COLORS = {0xffd03030, 0xff30a040, 0xff3050d0};

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tracking.EventTracker;
 
-/** Issue 7: a gallery photo downloaded, previewed, used, cancelled or reported. */
+/** A gallery photo downloaded, previewed, used, cancelled or reported. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPhotoTest extends GalleryTestSupport {
 	private static final int RED = 0xffd03030;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tracking.EventTracker;
 
-/** P3 camera, P4 device pick, P5 last image, P6 Facebook, each from the start screen. */
+/** Camera, device pick, last image and Facebook, each from the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSourcesTest {
 	@Rule

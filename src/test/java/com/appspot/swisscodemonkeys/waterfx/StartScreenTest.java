@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1 app start, P2 start screen, P8 back, as the manifest starts them. */
+/** App start, start screen and back press, as the manifest starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 	private static Bitmap bitmapOf(PickImage a, int id) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L2 through the example host with a LayerDocument. */
+/** Text layers of a LayerDocument edited through the example host: moved, turned, scaled, styled and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayerEditFragmentTest {
 	private ActivityController<OverlayExampleActivity> controller;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** X1: every effect constant of ImageEffects, and the native curve tables under them. */
+/** Every effect constant of ImageEffects, and the native curve tables under them. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsCatalogueTest {
   // A 40x30 picture in four blocks split at x = 10 and y = 10 (off the centre 20,15).
